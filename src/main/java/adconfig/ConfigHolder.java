@@ -1,0 +1,8 @@
+package adconfig;
+
+import adsdk.AdsContext;
+
+public final class ConfigHolder {
+
+    public AdsContext config;
+}

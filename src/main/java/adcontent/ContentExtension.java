@@ -1,0 +1,9 @@
+package adcontent;
+
+import content.BaseContent;
+
+/**
+ * Content extension type that adds no members.
+ */
+public final class ContentExtension extends BaseContent {
+}

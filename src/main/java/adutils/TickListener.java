@@ -1,0 +1,8 @@
+package adutils;
+
+public interface TickListener {
+
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Purchase failure carrying the billing response code and its debug message.
+ */
+data class PurchaseFailed(val responseCode: Int, val debugMessage: String) : AnalyticsEvent

@@ -1,0 +1,10 @@
+package app.ads.webview;
+
+/**
+ * Whether work is in progress (Processing) or not (Idle).
+ */
+public enum ProcessState {
+    Idle,
+
+    Processing;
+}

@@ -1,0 +1,10 @@
+package app.bidding;
+
+/**
+ * Declaration order fixes ordinal(); reordering changes those values.
+ */
+public enum AdType2 {
+        Static,
+        Video,
+        Rewarded,
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannedor.transport.data.FavoriteRoute;
+import com.lannedor.transport.data.Stop2;
+import com.lannedor.transport.data.TimePack;
+import com.lannedor.transport.data.TimePackGroup;
+import com.lannedor.transport.data.TransportType;
+import com.lannedor.transport.minsk.R;
+
+import java.util.List;
+
+/**
+ * Observer whose kind picks the job: 0 fills the stop list, and any other value updates the
+ * favourite state.
+ */
+public final class RouteObserver implements Observer {
+    public final StopListFragment fragment;
+    public final int kind;
+
+    public RouteObserver(StopListFragment stopListFragment, int i) {
+        this.kind = i;
+        this.fragment = stopListFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.kind) {
+            case 0:
+                StopListFragment stopListFragment = this.fragment;
+                // Uses only the first pack of the first group, so an empty list throws here.
+                List<Stop2> stopList = ((TimePack) ((TimePackGroup) ((List) obj).get(0)).timePacks.get(0)).getStopList();
+                // A null stop list leaves the current adapter in place.
+                if (stopList != null) {
+                    RecyclerView recyclerView = (RecyclerView) stopListFragment.getView().findViewById(R.id.recycler_view);
+                    Context context = stopListFragment.getActivity();
+                    TransportType transportType = stopListFragment.route.getTransportTypeEnum();
+                    StopsAdapter replaceStops = new StopsAdapter();
+                    replaceStops.count = 0;
+                    // count must equal the list size, since the last-stop icon depends on it.
+                    replaceStops.count = stopList.size();
+                    replaceStops.transportType = transportType;
+                    replaceStops.stops = stopList;
+                    replaceStops.color = context.getResources().getColor(transportType.colorRes);
+                    recyclerView.setAdapter(replaceStops);
+                    return;
+                }
+                return;
+            default:
+                FavoriteRoute favoriteRoute = (FavoriteRoute) obj;
+                StopListFragment stopListFragment2 = this.fragment;
+                stopListFragment2.isFavorite = favoriteRoute != null;
+                stopListFragment2.updateFavoriteIcon();
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui2
+
+import model.Departures
+
+/**
+ * Routes and departures share the Departures type; distance is whole meters.
+ */
+data class NearbyStopUi(
+    val id: String,
+    val name: String,
+    val distanceMeters: Int,
+    // Routes and departures at this stop
+    val routes: Departures,
+    val departures: Departures
+)

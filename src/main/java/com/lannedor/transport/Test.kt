@@ -1,0 +1,3 @@
+package com.lannedor.transport
+
+class Test

@@ -1,0 +1,7 @@
+package com.lannedor.transport.ads;
+
+/**
+ * Empty holder class with no members.
+ */
+public class AdsUtil {
+}

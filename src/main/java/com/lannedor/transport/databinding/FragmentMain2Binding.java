@@ -1,0 +1,90 @@
+package com.lannedor.transport.databinding;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lannedor.transport.R;
+
+/**
+ * A view binding for the {@code fragment_main2.xml} layout file.
+ */
+public final class FragmentMain2Binding implements ViewBinding {
+
+  @NonNull
+  private final LinearLayout rootView;
+
+  /** The {@link TextView} view, bound to {@code R.id.section_label}. */
+  @NonNull
+  public final TextView sectionLabel;
+
+  private FragmentMain2Binding(@NonNull LinearLayout rootView, @NonNull TextView sectionLabel) {
+    this.rootView = rootView;
+    this.sectionLabel = sectionLabel;
+  }
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentMain2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates a new view hierarchy from the specified {@link LayoutInflater}.
+   * If {@code parent} is non-null and {@code attachToParent} is {@code true},
+   * the inflated hierarchy will be attached to the {@code parent}.
+   *
+   * @param inflater   The layout inflater used to inflate the XML resources.
+   * @param parent     An optional view whose LayoutParams will be used to create the
+   *                   inflated hierarchy's root.
+   * @param attachToParent If {@code true} and {@code parent} is non-null,
+   *                       the inflated hierarchy will be attached to it.
+   *
+   * @return An instance of {@link FragmentMain2Binding}.
+   */
+  @NonNull
+  public static FragmentMain2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the inflater from attaching; parent is used only for LayoutParams.
+    final View root = inflater.inflate(R.layout.fragment_main2, parent, false);
+    // A true attachToParent requires a non-null parent, since addView is called on it directly.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds the provided {@link View} to its view binding class.
+   *
+   * @param rootView The root view of the {@link View} to bind to its view binding.
+   * @return An instance of {@link FragmentMain2Binding}.
+   */
+  @SuppressLint("MissingResourceType")
+  @NonNull
+  public static FragmentMain2Binding bind(@NonNull View rootView) {
+    // There is only one required child, so it is checked inline instead of with a labelled block.
+    int id = R.id.section_label;
+    TextView sectionLabel = ViewBindings.findChildViewById(rootView, id);
+    if (sectionLabel == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // The cast assumes the layout root is a LinearLayout.
+    return new FragmentMain2Binding((LinearLayout) rootView, sectionLabel);
+  }
+}

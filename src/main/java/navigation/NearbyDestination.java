@@ -1,0 +1,54 @@
+package navigation;
+
+import analytics.DefaultProviderFactory;
+
+import kotlin.Lazy;
+
+import kotlinx.serialization.KSerializer;
+
+import lazyinit.LazyFactory;
+import lazyinit.LazyMode;
+
+import org.jetbrains.annotations.NotNull;
+
+import routes.Route;
+
+import serial.SerializableMarker;
+
+@SerializableMarker
+public final class NearbyDestination implements Route {
+    @NotNull
+    public static final NearbyDestination INSTANCE = new NearbyDestination();
+    /**
+     * Serializer is created lazily in PUBLICATION mode, so racing threads may build it but one
+     * value wins.
+     */
+    public static final Object serializerLazy = LazyFactory.create(LazyMode.PUBLICATION, new DefaultProviderFactory(22));
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NearbyDestination)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fixed hash, consistent with equals treating every instance as equal.
+        return -1672371226;
+    }
+
+    @NotNull
+    public final KSerializer serializer() {
+        return (KSerializer) ((Lazy) serializerLazy).getValue();
+    }
+
+    @Override
+    public final String toString() {
+        return "NearbyDestination";
+    }
+}

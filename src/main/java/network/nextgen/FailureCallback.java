@@ -1,0 +1,8 @@
+package network.nextgen;
+
+/**
+ * Receives the error when a request fails.
+ */
+public interface FailureCallback {
+    void onFailure(Throwable error);
+}

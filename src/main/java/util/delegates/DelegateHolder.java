@@ -1,0 +1,9 @@
+package util.delegates;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DelegateHolder {
+    @NotNull
+    public static final DelegateHolder instance = new DelegateHolder();
+
+}
