@@ -7,7 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimetableRow implements Parcelable {
-    public static final Creator<TimetableRow> CREATOR = new parcel.ParcelableCreator(8);
+    public static final Creator<TimetableRow> CREATOR = new Creator<TimetableRow>() {
+        @Override
+        public TimetableRow createFromParcel(Parcel parcel) {
+            return new TimetableRow(parcel);
+        }
+
+        @Override
+        public TimetableRow[] newArray(int size) {
+            return new TimetableRow[size];
+        }
+    };
     List<Integer> minutes = new ArrayList();
     List<Integer> tripIds = new ArrayList();
     int hour;

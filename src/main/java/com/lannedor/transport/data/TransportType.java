@@ -45,4 +45,11 @@ public enum TransportType {
         this.lightColorRes = lightColorRes;
     }
 
+    /**
+     * The route type id used in the timetable data (Route2.type).
+     */
+    public String getTypeId() {
+        return number;
+    }
+
 }
