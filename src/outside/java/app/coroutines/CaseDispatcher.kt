@@ -1,5 +1,8 @@
 package app.coroutines
 
+// The branches of this merged class that reach ad/SDK, library or not-yet-built internals; the
+// database branches are built from the same path under src/main/java.
+
 import analytics.AnalyticsLocals
 import analytics.AnalyticsTracker
 import analytics.LocationPermissionEvent
@@ -188,107 +191,6 @@ class CasesDispatcher(val type: Int, val capture0: Any?, val capture1: Any?, val
                     events.offer(DragStopped(Velocities.pack(x, y)))
                 }
                 Unit
-            }
-            3 -> {
-                val query = capture0 as String
-                val firstArg = capture1 as String
-                val otherArgs = capture2 as List<String>
-                val connection = arg0 as DbConnection
-                // SQL parameters are 1-based and position 1 takes firstArg, so otherArgs start at
-                // 2; with three otherArgs they fill positions 2, 3 and 4.
-                var i = 2
-                val statementCompiled = connection.prepare(query)
-                try {
-                    statementCompiled.bindText(1, firstArg)
-
-                    // The query needs exactly 1 + otherArgs.size placeholders.
-                    for (str in otherArgs) {
-                        statementCompiled.bindText(i, str)
-                        i += 1
-                    }
-
-                    // Column indexes are looked up by name once, before any row is read.
-                    val tripIdIndex = androidx.room.z0_2.E(statementCompiled, "tripId")
-                    val stopIdIndex = androidx.room.z0_2.E(statementCompiled, "stopId")
-                    val stopOrderIndex = androidx.room.z0_2.E(statementCompiled, "stopOrder")
-                    val timeArrivalIndex = androidx.room.z0_2.E(statementCompiled, "timeArrival")
-                    val timeDepartureIndex = androidx.room.z0_2.E(statementCompiled, "timeDeparture")
-                    val stopNameIndex = androidx.room.z0_2.E(statementCompiled, "stopName")
-
-                    val result = ArrayList<Time>()
-                    while (statementCompiled.step()) {
-                        val time = Time(
-                            tripId = statementCompiled.getLong(tripIdIndex).toInt(),
-                            stopId = statementCompiled.getText(stopIdIndex),
-                            stopOrder = statementCompiled.getLong(stopOrderIndex).toInt(),
-                            timeArrival = statementCompiled.getText(timeArrivalIndex),
-                            timeDeparture = statementCompiled.getText(timeDepartureIndex)
-                        )
-                        time.stopName = statementCompiled.getText(stopNameIndex)
-                        result.add(time)
-                    }
-                    // No matching rows yield an empty list.
-                    result
-                } finally {
-                    statementCompiled.close()
-                }
-            }
-            4 -> {
-                val routeId = capture0 as String
-                val direction = capture1 as String
-                val tripDao = capture2 as TripDaoImpl
-                val connection = arg0 as DbConnection
-
-                // LIMIT 1 means at most one trip row is read.
-                val statement = connection.prepare("SELECT * FROM trips WHERE routeId = ? AND direction = ? LIMIT 1")
-                try {
-                    statement.bindText(1, routeId)
-                    statement.bindText(2, direction)
-                    val idIndex = androidx.room.z0_2.E(statement, "id")
-                    val routeIdIndex = androidx.room.z0_2.E(statement, "routeId")
-                    val serviceIdIndex = androidx.room.z0_2.E(statement, "serviceId")
-                    val blockIdIndex = androidx.room.z0_2.E(statement, "blockId")
-                    val directionIndex = androidx.room.z0_2.E(statement, "direction")
-                    val lastStopIdIndex = androidx.room.z0_2.E(statement, "lastStopId")
-                    // The first pass registers each trip id with an empty list; an id already
-                    // present is not replaced.
-                    val timesByTrip = LongKeyMap<ArrayList<Time>>(null)
-                    while (statement.step()) {
-                        val tripKey = statement.getLong(idIndex)
-                        if (timesByTrip.indexOfKey(tripKey) < 0) {
-                            timesByTrip.put(tripKey, ArrayList())
-                        }
-                    }
-
-                    // reset rewinds the statement so the same rows are read again after fetchTimes
-                    // has filled the lists.
-                    statement.reset()
-                    tripDao.fetchTimes(connection, timesByTrip)
-
-                    val result = ArrayList<TripWithTimes>()
-                    while (statement.step()) {
-                        val trip = Trip(
-                            id = statement.getLong(idIndex).toInt(),
-                            routeId = statement.getText(routeIdIndex),
-                            serviceId = statement.getText(serviceIdIndex),
-                            blockId = statement.getText(blockIdIndex),
-                            direction = statement.getText(directionIndex),
-                            lastStopId = if (statement.isNull(lastStopIdIndex)) null else statement.getText(lastStopIdIndex)
-                        )
-
-                        // Every id read in this pass was registered in the first pass, so a
-                        // missing entry throws IllegalStateException.
-                        val timesCollection = checkNotNull(timesByTrip.get(statement.getLong(idIndex)))
-
-                        val tripWithTimes = TripWithTimes()
-                        tripWithTimes.times = timesCollection as List<Time>
-                        result.add(tripWithTimes)
-                    }
-
-                    result
-                } finally {
-                    statement.close()
-                }
             }
             5 -> {
                 val mediationInfo = capture1 as MediationInfo

@@ -1,5 +1,8 @@
 package app.coroutines
 
+// The branches of this merged class that reach ad/SDK, library or not-yet-built internals; the
+// database branches are built from the same path under src/main/java.
+
 import com.lannedor.transport.data.StopRouteRaw
 import com.lannedor.transport.data.StopFavorite
 import com.lannedor.transport.data.FavoriteStopFull
@@ -56,64 +59,6 @@ class DispatchingLambda(val receiver: Any?, val caseId: Int) : (Any?) -> Any? {
             val database = (receiver as androidx.room.w0_2)
             val config = argument as androidx.room.g_2
             database.createOpenHelper(config)
-        }
-        4 -> {
-            val dao = (receiver as FavoriteStopDaoImpl)
-            val _connection = (argument as p8.a_2)
-            val _stmt: p8.c_2 = _connection.U("SELECT * FROM stop_favorites")
-            try {
-                val _cursorIndexOfRouteId: Int = androidx.room.z0_2.E(_stmt, "routeId")
-                val _cursorIndexOfStopId: Int = androidx.room.z0_2.E(_stmt, "stopId")
-                val _cursorIndexOfDirectionAB: Int = androidx.room.z0_2.E(_stmt, "isDirectionAB")
-                val _collectionAllStopFavorites: u.e_2<String, ArrayList<StopFavorite>> = u.e_2<String, ArrayList<StopFavorite>>(0)
-                val _collectionStopFavorite: u.e_2<String, ArrayList<StopFavorite>> = u.e_2<String, ArrayList<StopFavorite>>(0)
-                // The first pass only collects distinct route and stop keys, each with an empty
-                // list, so both relationships can be fetched in one batch per map rather than once
-                // per row.
-                while (_stmt.T()) {
-                    val _key: String = _stmt.E0(_cursorIndexOfRouteId)
-                    if (!_collectionAllStopFavorites.containsKey(_key)) {
-                        _collectionAllStopFavorites[_key] = arrayListOf<StopFavorite>()
-                    }
-                    val _key_1: String = _stmt.E0(_cursorIndexOfStopId)
-                    if (!_collectionStopFavorite.containsKey(_key_1)) {
-                        _collectionStopFavorite[_key_1] = arrayListOf<StopFavorite>()
-                    }
-                }
-                // The statement is rewound so the second pass reads the same rows again, after the
-                // related lists have been filled.
-                _stmt.reset()
-                dao.fetchRelationshipByRouteId(_connection, _collectionAllStopFavorites)
-                dao.fetchRelationshipByStopId(_connection, _collectionStopFavorite)
-                val _result: ArrayList<FavoriteStopFull> = arrayListOf<FavoriteStopFull>()
-                while (_stmt.T()) {
-                    val _item: FavoriteStopFull
-                    val _tmpRouteId: String
-                    _tmpRouteId = _stmt.E0(_cursorIndexOfRouteId)
-                    val _tmpStopId: String
-                    _tmpStopId = _stmt.E0(_cursorIndexOfStopId)
-                    val _tmpIsDirectionAB: Boolean
-                    val _tmp: Int
-                    _tmp = _stmt.getLong(_cursorIndexOfDirectionAB).toInt()
-                    _tmpIsDirectionAB = (_tmp != 0)
-                    val _tmpAllStopFavorites: List<StopFavorite>
-                    val _key_2: String
-                    _key_2 = _stmt.E0(_cursorIndexOfRouteId)
-                    // getValue cannot miss here, because the first pass added every routeId that
-                    // this pass reads.
-                    _tmpAllStopFavorites = _collectionAllStopFavorites.getValue(_key_2)
-                    val _tmpStopFavorite: List<StopFavorite>
-                    val _key_3: String
-                    _key_3 = _stmt.E0(_cursorIndexOfStopId)
-                    _tmpStopFavorite = _collectionStopFavorite.getValue(_key_3)
-                    _item = FavoriteStopFull(_tmpRouteId,_tmpStopId,_tmpIsDirectionAB,_tmpAllStopFavorites,_tmpStopFavorite)
-                    _result.add(_item)
-                }
-                _result
-            } finally {
-                // The statement is closed even when reading or fetching throws.
-                _stmt.close()
-            }
         }
         5 -> {
             val source = (receiver as g0.n_2)
@@ -292,40 +237,6 @@ class DispatchingLambda(val receiver: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
             }
             Unit
-        }
-        14 -> {
-            val raw = receiver as StopRouteRaw
-            val stopId = argument as String
-            RouteStop(stopId, raw.routeId, raw.isDirectionAB, raw.order)
-        }
-        15 -> {
-            val database = receiver as AppDatabase
-            val block = argument as Function0<*>
-            database.runInTransaction(h3.a_2(1, block))
-            Unit
-        }
-        16 -> {
-            val pack = receiver as TimePack
-            val index = argument as Int
-            // A time that is not exactly "H:M" with numeric parts gives null, and so does an index
-            // outside the times list.
-            pack.getTimes().getOrNull(index)?.split(":")?.let {
-                if (it.size == 2) {
-                    it[0].toIntOrNull()?.let { h ->
-                        it[1].toIntOrNull()?.let { m ->
-                            h to m
-                        }
-                    }
-                } else {
-                    null
-                }
-            }?.let { time ->
-                time.first * 3600 + time.second * 60
-            }?.let {
-                // getStops() is indexed without a bounds check, so it must have at least as many
-                // entries as getTimes() for this index.
-                StopTime(pack.getTripId(), pack.getStops()[index], index, it)
-            }
         }
         17 -> {
             val activity = receiver as HomeActivityCompose

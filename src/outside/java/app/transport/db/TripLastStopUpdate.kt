@@ -1,10 +1,11 @@
 package app.transport.db
 
+// The branches of this merged class that reach ad/SDK, library or not-yet-built internals; the
+// database branches are built from the same path under src/main/java.
+
 import lazylist.PairIntHolder
 import prefetch.LazyPrefetchScope
 import snapshots.SnapshotHelper
-import sqlite.SqlConnection
-import sqlite.SqlStatement
 
 /**
  * Dual-purpose action: mode 0 writes trips.lastStopId, other modes schedule list prefetching.
@@ -16,24 +17,6 @@ public class TripLastStopUpdate(
 ) : Function1<Any?, Unit> {
     public override operator fun invoke(target: Any?): Unit {
         when (mode) {
-            // Mode 0 stores the last stop id of a trip
-            0 -> {
-                val _connection = target as SqlConnection
-                val _sql: String = "UPDATE trips SET lastStopId = ? WHERE id = ?"
-                val _stmt: SqlStatement = _connection.prepare(_sql)
-                try {
-                    var _argIndex: Int = 1
-                    // value must be a String in mode 0, or the cast throws.
-                    _stmt.bindText(_argIndex, value as String)
-                    _argIndex = 2
-                    // The text lastStopId is bound first, then the numeric trip id, matching the
-                    // SQL placeholder order.
-                    _stmt.bindLong(_argIndex, id.toLong())
-                    _stmt.step()
-                } finally {
-                    _stmt.close()
-                }
-            }
             // Otherwise schedules prefetching of the items following index id
             else -> {
                 // In other modes value must be a PairIntHolder and target a LazyPrefetchScope.
