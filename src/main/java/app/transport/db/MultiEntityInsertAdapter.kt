@@ -14,7 +14,7 @@ import com.lannedor.transport.data.Trip
 
 /**
  * One insert adapter shared by several DAOs; the constructor's type selects both the entity cast
- * in m and the SQL from u, so the two when blocks must keep the same numbering (0 calendar, 1
+ * in bind and the SQL from createQuery, so the two when blocks must keep the same numbering (0 calendar, 1
  * route favorite, 2 stop favorite, 3 route, 4 route stop, 5 stop, 6 stop time, 7 time pack,
  * anything else trip).
  */
@@ -24,7 +24,7 @@ class MultiEntityInsertAdapter(
 
 
     /**
-     * Binds one entity to the statement from u. Indexes are 1-based and follow the column order in
+     * Binds one entity to the statement from createQuery. Indexes are 1-based and follow the column order in
      * that SQL, so adding or reordering a column means changing both places. Passing an entity of
      * the wrong class for this type throws ClassCastException.
      */
