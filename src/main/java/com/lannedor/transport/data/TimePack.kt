@@ -19,6 +19,6 @@ data class TimePack(
 
     fun getStopList(): List<Stop2>? = stopNames?.let { names -> stops.mapIndexed { i, id -> Stop2(id, names.getOrNull(i)) } }
 
-    /** One [StopTime] for each stop whose time reads as "H:M". */
-    fun generateStopTimes(): List<StopTime> = stops.indices.mapNotNull { DispatchingLambda(this, 16).invoke(it) as StopTime? }
+    /** One [StopTime] for each stop the trip leaves from (all but the last) whose time reads as "H:M". */
+    fun generateStopTimes(): List<StopTime> = (0 until stops.size - 1).mapNotNull { DispatchingLambda(this, 16).invoke(it) as StopTime? }
 }

@@ -96,15 +96,16 @@ class AppDatabaseTest {
             db.routeDao.insertData(listOf(route("r1", "5", "3")))
             db.stopDao.insertData(listOf(stop("s1", 1.0, 1.0), stop("s3", 1.0, 1.0)))
             db.tripDao.insertData(listOf(Trip(1, "r1", "svc", "b", "a-b"), Trip(2, "r1", "off", "b", "a-b")))
-            db.timePackDao.insertData(listOf(TimePack(1, listOf("s1", "s2", "s3"), listOf("A", "B", "C"), listOf("8:00", "8:10", "bad")),
-                TimePack(2, listOf("s2"), null, listOf("8:10"))))
+            db.timePackDao.insertData(listOf(TimePack(1, listOf("s1", "s2", "s3"), listOf("A", "B", "C"), listOf("8:00", "8:10", "8:20")),
+                TimePack(2, listOf("s2", "s3"), null, listOf("bad", "8:15"))))
         }
         val packs = io { db.timePackDao.loadBatch(5, 0) }
         assertEquals(listOf(1, 2), packs.map { it.tripId })
-        assertEquals(TimePack(1, listOf("s1", "s2", "s3"), listOf("A", "B", "C"), listOf("8:00", "8:10", "bad")), db.timePackDao.loadByTrip(1).await())
+        assertEquals(TimePack(1, listOf("s1", "s2", "s3"), listOf("A", "B", "C"), listOf("8:00", "8:10", "8:20")), db.timePackDao.loadByTrip(1).await())
         assertNull(db.timePackDao.loadByTrip(3).await())
-        // An unreadable time gives no stop time.
+        // The last stop is no departure, and an unreadable time gives none either.
         assertEquals(listOf(StopTime(1, "s1", 0, 28800), StopTime(1, "s2", 1, 29400)), packs[0].generateStopTimes())
+        assertEquals(emptyList<StopTime>(), packs[1].generateStopTimes())
         io {
             db.stopTimeDao.insertAll(packs.flatMap { it.generateStopTimes() })
             packs.forEach { db.tripDao.updateLastStopId(it.tripId, it.stops.last()) }
