@@ -38,7 +38,7 @@ class LambdaSwitch(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 val startDateIndex = getColumnIndexOrThrow(statement, "startDate")
                 val endDateIndex = getColumnIndexOrThrow(statement, "endDate")
                 val list = ArrayList<Calendar>()
-                // T() advances to the next row and returns false when none remain; an empty table
+                // step() advances to the next row and returns false when none remain; an empty table
                 // yields an empty list, never null.
                 while (statement.step()) {
                     val serviceId = statement.getText(serviceIdIndex)
