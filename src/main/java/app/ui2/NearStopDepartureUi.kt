@@ -1,6 +1,6 @@
 package app.ui2
 
-import com.lannedor.transport.data.DataSource
+import com.lannedor.transport.data.DepartureSource
 
 /**
  * Departure row for a nearby stop
@@ -14,5 +14,5 @@ data class NearStopDepartureUi(
     val departureTime: String,
     val departureEpochSec: Long,
     // These departures always come from static data
-    val source: DataSource = DataSource.STATIC
+    val source: DepartureSource = DepartureSource.STATIC
 )

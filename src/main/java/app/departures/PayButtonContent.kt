@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.lannedor.transport.minsk.R
-import app.ui.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Text shown inside the pay button's row.

@@ -1,6 +1,6 @@
 package app.ui2
 
-import model.Departures
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Routes and departures share the Departures type; distance is whole meters.
@@ -10,6 +10,6 @@ data class NearbyStopUi(
     val name: String,
     val distanceMeters: Int,
     // Routes and departures at this stop
-    val routes: Departures,
-    val departures: Departures
+    val routes: ImmutableList<RouteChipUi>,
+    val departures: ImmutableList<NearStopDepartureUi>
 )

@@ -3,7 +3,7 @@ package analytics
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import logging.Log
+import timber.log.Timber
 
 /**
  * Forwards typed analytics events and user properties to Firebase Analytics, logging each one
@@ -12,8 +12,8 @@ import logging.Log
 class FirebaseAnalyticsTracker(context: Context) : AnalyticsTracker {
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
-    fun setUserProperty(name: String, value: String) {
-        Log.d("Analytics property: $name=$value")
+    override fun setUserProperty(name: String, value: String) {
+        Timber.d("Analytics property: $name=$value")
         firebaseAnalytics.setUserProperty(name, value)
     }
 
@@ -21,7 +21,7 @@ class FirebaseAnalyticsTracker(context: Context) : AnalyticsTracker {
      * Each event type maps to one fixed event name and a fresh bundle, so no parameter carries
      * over from an earlier call.
      */
-    fun trackEvent(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         val bundle = Bundle()
         val (eventName, params) = when (event) {
             is ScreenView -> {
@@ -103,9 +103,11 @@ class FirebaseAnalyticsTracker(context: Context) : AnalyticsTracker {
                 bundle.putLong("is_grid", if (event.isGrid) 1L else 0L)
                 "route_list_mode_changed" to bundle
             }
+            // Every event class is named above.
+            else -> return
         }
         // The log line prints the same bundle that is sent, so the two always agree.
-        Log.d("Analytics: $eventName $params")
+        Timber.d("Analytics: $eventName $params")
         firebaseAnalytics.logEvent(eventName, params)
     }
 }

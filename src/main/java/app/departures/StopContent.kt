@@ -1,10 +1,11 @@
 package app.departures
 
-import schedule.Departures
+import app.ui2.NearStopDepartureUi
+import kotlinx.collections.immutable.ImmutableList
 
 data class StopContent(
     val stopName: String,
-    val departures: Departures
+    val departures: ImmutableList<NearStopDepartureUi>
 ) : StopContentState {
     /**
      * The text starts with "Content" instead of the class name, so logs say which state is shown.

@@ -1,6 +1,5 @@
 package analytics;
 
-import app.util4.MessageUtils;
 
 /**
  * Analytics event recording a permission outcome; equality and hash cover both flags, so instances
@@ -34,7 +33,7 @@ public final class PermissionResult implements AnalyticsEvent {
     public final int hashCode() {
         // Combines both flags as 31 * hash(granted) + hash(permanentlyDenied), keeping it
         // consistent with equals.
-        return MessageUtils.hashBoolean(this.permanentlyDenied) + (MessageUtils.hashBoolean(this.granted) * 31);
+        return Boolean.hashCode(this.permanentlyDenied) + (Boolean.hashCode(this.granted) * 31);
     }
 
     @Override

@@ -1,0 +1,12 @@
+package app.departures
+
+/**
+ * What the near-stop sheet shows: departures, an empty stop, the first load, or a failed load.
+ */
+sealed interface StopContentState
+
+/** Before the first departures arrive. */
+object Dispatchers : StopContentState
+
+/** Loading the departures failed. */
+object NearStopIdle : StopContentState
