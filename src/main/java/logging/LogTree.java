@@ -1,7 +1,5 @@
 package logging;
 
-import app.coroutines.CommonUtils;
-
 import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -64,7 +62,7 @@ public final class LogTree {
             default:
                 // The message becomes a format string after the prefix, so a literal % in str must
                 // be escaped or String.format throws.
-                String concatTwo = CommonUtils.concatTwo("ERROR: ", str);
+                String concatTwo = "ERROR: " + str;
                 FirebaseCrashlytics.getInstance().log(String.format(concatTwo, objArr));
                 return;
         }
@@ -107,7 +105,7 @@ public final class LogTree {
             obj = str;
             if (exc != null) {
                 // The stack trace is appended after the message, separated by a newline.
-                StringBuilder builder = CommonUtils.newBuilderOfTwo(str, "\n");
+                StringBuilder builder = new StringBuilder().append(str).append("\n");
                 StringWriter stringWriter = new StringWriter(256);
                 PrintWriter printWriter = new PrintWriter(stringWriter, false);
                 exc.printStackTrace(printWriter);
