@@ -148,6 +148,12 @@ class TransportApplication : TargetTv() {
 		}
 
 		/**
+		 * Whether the device uses the tablet resources (R.bool.tablet); the older banner code picks
+		 * its image by it.
+		 */
+		fun isTablet(): Boolean = instance!!.resources.getBoolean(R.bool.tablet)
+
+		/**
 		 * Enqueue a one-time background sync, unless sync is disabled.
 		 */
 		fun scheduleSync(context: Context) {

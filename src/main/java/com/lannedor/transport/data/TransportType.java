@@ -1,5 +1,9 @@
 package com.lannedor.transport.data;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
 import com.lannedor.transport.minsk.R;
 
 /**
@@ -50,6 +54,33 @@ public enum TransportType {
      */
     public String getTypeId() {
         return number;
+    }
+
+    /**
+     * The key as stored in the older timetable's Route.transportType.
+     */
+    public String getType() {
+        return key;
+    }
+
+    public int getName() {
+        return titleRes;
+    }
+
+    public int getColor(Context context) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /**
+     * Looks a type up by its key; an unknown key gives null.
+     */
+    public static TransportType from(String key) {
+        for (TransportType type : values()) {
+            if (type.key.equals(key)) {
+                return type;
+            }
+        }
+        return null;
     }
 
 }

@@ -1,0 +1,91 @@
+package com.lannedor.transport.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lannedor.transport.minsk.R;
+
+/**
+ * View binding for the waiting_normal layout; loading and the root are the same LinearLayout.
+ */
+public final class WaitingNormalBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout loading;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  @NonNull
+  public final TextView text;
+
+  private WaitingNormalBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loading,
+      @NonNull ProgressBar progress, @NonNull TextView text) {
+    this.rootView = rootView;
+    this.loading = loading;
+    this.progress = progress;
+    this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WaitingNormalBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WaitingNormalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so bind works on the layout root; parent must be non-null when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.waiting_normal, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WaitingNormalBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      LinearLayout loading = (LinearLayout) rootView;
+
+      // The progress bar uses the platform id android.R.id.progress, not an app id.
+      id = android.R.id.progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new WaitingNormalBinding((LinearLayout) rootView, loading, progress, text);
+    }
+    // id holds the first required view not found, so the message names it.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
