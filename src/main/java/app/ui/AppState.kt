@@ -1,0 +1,8 @@
+package app.ui
+
+import kotlinx.coroutines.flow.StateFlow
+
+/** The grid/list choice of the routes tab, as the home screen's view model reads it. */
+interface AppState {
+    val flow: StateFlow<Boolean>
+}

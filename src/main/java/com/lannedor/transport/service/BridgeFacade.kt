@@ -1,0 +1,13 @@
+package com.lannedor.transport.service
+
+import sync.SyncStateHolder
+import timber.log.Timber
+
+/** What runs after a sync has put new data in place. */
+object BridgeFacade {
+    /** The screens go on with the new timetable: the sync shows as finished. */
+    fun startAll(syncCompletedFromNotification: Boolean = false) {
+        Timber.d("@sync done, from notification: $syncCompletedFromNotification")
+        SyncStateHolder.state.value = SyncStateHolder.state.value.copy(isSyncing = false)
+    }
+}

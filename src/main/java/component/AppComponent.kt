@@ -1,0 +1,100 @@
+package component
+
+import analytics.ScreenTracker
+import com.lannedor.transport.TransportApplication
+import com.lannedor.transport.db.AppDatabase
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider as InstanceProvider
+import java.time.Clock
+import schedule.ScheduleContext
+import transport.ScheduleRepository
+
+/** Runtime Hilt component holding all application-scoped dependencies. */
+internal class AppComponent(
+    val module: ApplicationContextModule,
+) : AppGraph,
+    // The activity side adds ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint here.
+    GeneratedComponent {
+
+    /** Self-reference to this component. */
+    val self: AppComponent = this
+
+    /** Provider for the analytics tracker. */
+    val contextService: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 0, 0))
+
+    /** Provider for the device’s default-zone clock. */
+    val clockProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 2, 0))
+
+    /** Provider for the screen tracker. */
+    val viewModelFactory: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 1, 0))
+
+    /** Provider for the BillingManager instance. */
+    val deviceInfoProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 3, 0))
+
+    /** Provider for the Room database. */
+    val databaseProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 4, 0))
+
+    /** Provider for the app state. */
+    val homeConfigProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 5, 0))
+
+    /** Provider for the sync state. */
+    val layoutProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 6, 0))
+
+    /** Provider for the LocationProvider instance. */
+    val nearbyProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 7, 0))
+
+    /** Provider for the StopRepository instance. */
+    val stopDaoProvider: InstanceProvider<Any> =
+        DoubleCheck.provider<Any>(ServiceProvider(this, 8, 0))
+
+    /** TransportApplication's field injection (what Hilt generates as its injector). */
+    override fun injectTransportApplication(application: TransportApplication) {
+        @Suppress("UNCHECKED_CAST")
+        val screenTracker = viewModelFactory as InstanceProvider<ScreenTracker>
+        application.trackerProvider = screenTracker
+        application.fallbackProvider = screenTracker
+    }
+
+    /**
+     * Builds a new [ScheduleRepository] from the current singleton bindings.
+     * Used for the nearby screen's view model.
+     */
+    fun createScheduleRepository(): ScheduleRepository {
+        // The context, DAOs and clock all come from this component, so the repository shares the
+        // single database and clock with other bindings.
+        val scheduleContext = ScheduleContext(ApplicationContextModule_ProvideContextFactory.provideContext(module))
+        // Each DAO is read through the cached database provider, which creates the database only
+        // once.
+        val tripDao = (databaseProvider.get() as AppDatabase).tripDao
+        // Every DAO goes through z0_2.h before the constructor call.
+        Preconditions.checkNotNullFromProvides(tripDao)
+        val calendarDao = (databaseProvider.get() as AppDatabase).calendarDao
+        Preconditions.checkNotNullFromProvides(calendarDao)
+        val stopDao = (databaseProvider.get() as AppDatabase).stopDao
+        Preconditions.checkNotNullFromProvides(stopDao)
+        val stopTimeDao = (databaseProvider.get() as AppDatabase).stopTimeDao
+        Preconditions.checkNotNullFromProvides(stopTimeDao)
+        // Not cached: every call returns a new repository, though all repositories share the
+        // underlying singletons.
+        return ScheduleRepository(
+            scheduleContext,
+            tripDao,
+            calendarDao,
+            stopDao,
+            stopTimeDao,
+            clockProvider.get() as Clock,
+        )
+    }
+}

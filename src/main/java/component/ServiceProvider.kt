@@ -1,0 +1,136 @@
+package component
+
+import analytics.AnalyticsTracker
+import analytics.FirebaseAnalyticsTracker as DefaultAnalyticsTracker
+import analytics.ScreenTracker
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Preconditions
+import app.billing.BillingManager
+import com.lannedor.transport.db.AppDatabase
+import com.lannedor.transport.viewmodel.FavoritesViewModel
+import com.lannedor.transport.viewmodel.HomeViewModel
+import com.lannedor.transport.viewmodel.NearbyViewModel
+import com.lannedor.transport.viewmodel.SettingsViewModel
+import app.db.DatabaseProvider
+import java.time.Clock
+import app.location.LocationProvider
+import location.LocationSource as NearbyLocationSource
+import dagger.internal.Provider as InstanceProvider
+import kotlinx.coroutines.Dispatchers
+import sync.SyncState
+import sync.SyncStateHolder
+import transport.FavoritesRepository
+import transport.RouteDataSource
+import transport.SettingsStore
+import transport.StopRepository
+import transport.StopsSource
+import app.ui.AppState
+import app.ui.ConnectionState
+import app.ui.TransportIcon
+
+/**
+ * Creates the instance bound to [index]: application singletons when [id] is 0,
+ * view models and their factory otherwise.
+ *
+ * @param component The component instance.
+ * @param index Selects the binding to create.
+ * @param id Selects the group of bindings.
+ */
+internal class ServiceProvider(
+    val component: AppComponent,
+    private val index: Int,
+    private val id: Int,
+) : InstanceProvider<Any> {
+
+    /**
+     * Creates the instance for the given [index].
+     *
+     * @throws AssertionError When [index] doesn't match any known binding.
+     */
+    override fun get(): Any {
+        // id 0 builds application-level bindings, any other id builds view-model bindings; index
+        // picks the binding within the group.
+        return when (id) {
+            0 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
+                when (index) {
+                    0 -> DefaultAnalyticsTracker(context)
+                    // Depends on the analytics tracker at index 0 and the clock at index 2,
+                    // fetched through the component's cached providers.
+                    1 -> ScreenTracker(component.contextService.get() as AnalyticsTracker, component.clockProvider.get() as Clock)
+                    2 -> {
+                        val clock = Clock.systemDefaultZone()
+                        // Each z0_2.h call checks that a created value is present before it is
+                        // handed on or returned.
+                        Preconditions.checkNotNullFromProvides(clock)
+                        clock
+                    }
+                    3 -> BillingManager(context, component.contextService.get() as AnalyticsTracker)
+                    4 -> {
+                        val database = DatabaseProvider.getDatabase(context)
+                        Preconditions.checkNotNullFromProvides(database)
+                        database
+                    }
+                    // The app state and sync state are object singletons returned as they are.
+                    5 -> ConnectionState.INSTANCE
+                    6 -> SyncStateHolder
+                    7 -> LocationProvider(context)
+                    8 -> {
+                        // The database comes from the cached provider, so both DAOs come from the
+                        // same database instance.
+                        val stopDao = (component.databaseProvider.get() as AppDatabase).stopDao
+                        Preconditions.checkNotNullFromProvides(stopDao)
+                        val routeStopDao = (component.databaseProvider.get() as AppDatabase).routeStopDao
+                        Preconditions.checkNotNullFromProvides(routeStopDao)
+                        StopRepository(stopDao, routeStopDao)
+                    }
+                    else -> throw AssertionError(index)
+                }
+            }
+            else -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
+                when (index) {
+                    0 -> {
+                        val favoriteStopDao = (component.databaseProvider.get() as AppDatabase).favoriteStopDao
+                        Preconditions.checkNotNullFromProvides(favoriteStopDao)
+                        val favoriteRouteDao = (component.databaseProvider.get() as AppDatabase).favoriteRouteDao
+                        Preconditions.checkNotNullFromProvides(favoriteRouteDao)
+                        // A new repository is built per view model rather than shared.
+                        FavoritesViewModel(FavoritesRepository(favoriteStopDao, favoriteRouteDao))
+                    }
+                    1 -> {
+                        val settingsStore = SettingsStore(context)
+                        val routeDao = (component.databaseProvider.get() as AppDatabase).routeDao
+                        Preconditions.checkNotNullFromProvides(routeDao)
+                        val routeDataSource = RouteDataSource(routeDao)
+                        // Returns the same app state and sync state objects that the singleton
+                        // providers hand out.
+                        val appState = component.homeConfigProvider.get() as AppState
+                        val syncState = component.layoutProvider.get() as SyncState
+                        // The icon configuration is copied into a list before being passed to the
+                        // view model.
+                        val icons = TransportIcon.getAll().toList()
+                        Preconditions.checkNotNullFromProvides(icons)
+                        HomeViewModel(settingsStore, routeDataSource, appState, syncState, icons)
+                    }
+                    2 -> {
+                        val locationSource = component.nearbyProvider.get() as NearbyLocationSource
+                        val stopsSource = component.stopDaoProvider.get() as StopsSource
+                        // Builds a fresh schedule repository each time, while the other
+                        // dependencies come from cached providers.
+                        val scheduleRepository = component.createScheduleRepository()
+                        val tracker = component.contextService.get() as AnalyticsTracker
+                        val dispatcher = Dispatchers.Default
+                        Preconditions.checkNotNullFromProvides(dispatcher)
+                        NearbyViewModel(locationSource, stopsSource, scheduleRepository, tracker, dispatcher)
+                    }
+                    3 -> SettingsViewModel(SettingsStore(context))
+                    // The factory receives this provider so it can create view models through the
+                    // same switch.
+                    4 -> ViewModelCreator(this)
+                    else -> throw AssertionError(index)
+                }
+            }
+        }
+    }
+}
