@@ -1,0 +1,93 @@
+package com.lannedor.transport
+
+import ads.AdsState
+import analytics.ScreenTracker
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.transport.theme.ThemeState
+import app.ui.ConnectionState
+import com.google.firebase.FirebaseApp
+import com.lannedor.transport.data.Route2
+import com.lannedor.transport.db.AppDatabase
+import com.lannedor.transport.viewmodel.FavoritesViewModel
+import com.lannedor.transport.viewmodel.HomeViewModel
+import com.lannedor.transport.viewmodel.NearbyViewModel
+import com.lannedor.transport.viewmodel.SettingsViewModel
+import component.AppComponent
+import component.ServiceProvider
+import kotlin.concurrent.thread
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartupTest {
+
+    private val app: TransportApplication = ApplicationProvider.getApplicationContext()
+    private val prefs get() = app.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE)
+    private val component get() = app.generatedComponent() as AppComponent
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.INSTANCE?.close()
+        AppDatabase.INSTANCE = null
+    }
+
+    @Test
+    fun applicationStartsWithItsComponentFirebaseAndStoredSettings() {
+        assertSame(app, TransportApplication.instance)
+        assertTrue(app.trackerProvider.get() is ScreenTracker)
+        assertTrue(FirebaseApp.getApps(app).isNotEmpty())
+        assertTrue(prefs.getBoolean("fcm_subscribed", false))
+        assertFalse(ThemeState.flag.value)
+
+        // The next start, with settings stored and data loaded but not yet indexed.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        prefs.edit().putBoolean("dark_theme", true).putBoolean("is_transport_list_is_grid", true)
+            .putBoolean("no_ads", true).putInt("synced_version", 1).apply()
+        app.onCreate()
+
+        assertTrue(ThemeState.flag.value)
+        assertTrue(ConnectionState.flag.value)
+        assertTrue(AdsState.adsDisabled.value && app.noAds)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("stop_times_populate").get().size)
+    }
+
+    @Test
+    fun viewModelsComeFromTheAppComponentAndHomeListsRoutesPerType() {
+        val factory = ServiceProvider(component, 4, 1).get() as ViewModelProvider.Factory
+        factory.create(FavoritesViewModel::class.java)
+        factory.create(NearbyViewModel::class.java)
+        factory.create(SettingsViewModel::class.java)
+        val home = factory.create(HomeViewModel::class.java)
+
+        thread {
+            AppDatabase.INSTANCE!!.routeDao.insertItems(listOf(
+                Route2("r1", "1", "A - B", "3", "#1E88E5"),
+                Route2("r2", "2", "A - C", "3", "#1E88E5"),
+                Route2("r5", "5", "B - C", "900", "#E53935"),
+            ))
+        }.join()
+
+        val deadline = System.currentTimeMillis() + 5_000
+        while (home.uiState.value.routesState.routesByType.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val routesByType = home.uiState.value.routesState.routesByType
+        assertEquals(listOf("1", "2"), routesByType["3"]!!.map { it.shortName })
+        assertEquals(listOf("5"), routesByType["900"]!!.map { it.shortName })
+    }
+}
