@@ -22,6 +22,13 @@ import com.lannedor.transport.viewmodel.SettingsViewModel
 import component.AppComponent
 import component.ServiceProvider
 import kotlin.concurrent.thread
+import app.billing.BillingManager
+import app.billing.BillingState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +70,19 @@ class StartupTest {
         assertTrue(ConnectionState.flag.value)
         assertTrue(AdsState.adsDisabled.value && app.noAds)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("stop_times_populate").get().size)
+    }
+
+    /** Play's billing service is absent: restoring purchases leaves the app unpaid. */
+    @Test
+    fun billingAnswersUnpaidWithoutPlay() {
+        val billing = component.deviceInfoProvider.get() as BillingManager
+        val restore = CoroutineScope(Dispatchers.IO).async { withTimeoutOrNull(2_000) { billing.restorePurchases() } }
+        val deadline = System.currentTimeMillis() + 3_000
+        while (!restore.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(BillingState.noAds.value || prefs.getBoolean("no_ads", false))
     }
 
     @Test
