@@ -84,7 +84,8 @@ class NearbyViewModelTest {
         val stops = (viewModel.uiState.value as HomeState.Content).stops
         // Independence Square (here) and the Railway Station 413 m away; Lenin Street (517 m) is out.
         assertEquals(listOf("s2", "s1"), stops.map { it.id })
-        assertEquals(listOf("8:12", "8:16", "9:00"), stops[0].departures.map { it.departureTime })
-        assertEquals(listOf("2", "1"), stops[0].departures.take(2).map { it.routeShortName })
+        // The first three from 30 s ago on; a trip's last stop has no departure (route 2 ends here at 8:12).
+        assertEquals(listOf("8:16", "9:00", "9:00"), stops[0].departures.map { it.departureTime })
+        assertEquals(listOf("1"), stops[0].departures.take(1).map { it.routeShortName })
     }
 }
