@@ -65,10 +65,25 @@ class SyncJobsTest {
 
     private fun count(table: String) = db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
 
+    /** As Play services delivers a (high-priority) data message: a broadcast to FCM's receiver, which starts the service. */
     private fun deliverPush(version: String) {
-        val intent = Intent("com.google.android.c2dm.intent.RECEIVE")
-            .putExtra("from", "/topics/timetables_minsk").putExtra("version", version)
-        Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get().handleIntent(intent)
+        context.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "/topics/timetables_minsk").putExtra("version", version))
+        val app = context as android.app.Application
+        var started: Intent? = null
+        waitUntil { started = shadowOf(app).nextStartedService; started != null }
+        val service = Robolectric.buildService(AppFirebaseMessagingService::class.java, started).create().startCommand(0, 1).get()
+        waitUntil { shadowOf(service).isStoppedBySelf }
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 
     /** Lets the queued sync run (network present), off the main thread as WorkManager runs workers. */
