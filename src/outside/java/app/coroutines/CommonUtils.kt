@@ -129,11 +129,6 @@ fun buildInterleaved(first: Int, second: Int, separator: String, sb: StringBuild
     return sb.toString()
 }
 
-fun concatIntString(suffix: Int, className: String): String {
-    val sb1 = className + suffix
-    return sb1
-}
-
 fun appendIntAndString(
     num: Int,
     label: String,

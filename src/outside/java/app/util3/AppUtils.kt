@@ -100,13 +100,6 @@ fun logInfoWithIds(prefix: String, ids: MBridgeIds, tag: String) {
     logInfo(tag, "$prefix$ids")
 }
 
-/**
- * The suffix contributes only its length, so "abc" with 1 and 2 gives 6.
- */
-fun lengthPlusInts(a: Int, b: Int, suffix: String): Int {
-    return suffix.length + a + b
-}
-
 // Unsigned comparison: flipping the sign bit maps the unsigned order onto the signed one.
 fun compareUnsigned(first: Long, second: Long): Int {
     // For example, -1L read as unsigned is the largest value and so compares greater than 1L.

@@ -1,0 +1,8 @@
+@file:JvmName("CommonUtils")
+
+package app.coroutines
+
+fun concatIntString(suffix: Int, className: String): String {
+    val sb1 = className + suffix
+    return sb1
+}

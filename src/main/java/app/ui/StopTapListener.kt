@@ -1,0 +1,50 @@
+package app.ui
+
+import analytics.AnalyticsTracker
+import analytics.FirebaseAnalyticsTracker
+import analytics.StopSelected
+import android.view.GestureDetector
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.lannedor.transport.TransportApplication
+import com.lannedor.transport.data.Stop2
+import routing.InterstitialRouter
+
+class StopTapListener(
+    @JvmField val handler: GestureTouchListener,
+    @JvmField val view: RecyclerView,
+) : GestureDetector.SimpleOnGestureListener() {
+    /**
+     * Taps that land on no child or on a position without a stop do nothing besides the default
+     * handling.
+     */
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+        val child = view.findChildViewUnder(e.x, e.y)
+        if (child != null) {
+            val position = view.getChildPosition(child)
+            val fragment = handler.listener
+            val stops: Stop2? = (view.adapter as StopsAdapter).getStop(position)
+            if (stops != null) {
+                // The event is logged before navigation, tagged with the "stop_list" source.
+                val tracker = TransportApplication.services.firebaseUserBehaviour.get() as AnalyticsTracker
+                val id = stops.id
+                val name = stops.name.orEmpty()
+                (tracker as FirebaseAnalyticsTracker).trackEvent(
+                    StopSelected(
+                        id,
+                        name,
+                        "stop_list",
+                    ),
+                )
+                InterstitialRouter.openStop(
+                    fragment.activity,
+                    fragment.route,
+                    stops,
+                    fragment.isDirectionAB,
+                )
+            }
+        }
+        // Returns the superclass result whether or not a stop was opened.
+        return super.onSingleTapConfirmed(e)
+    }
+}
