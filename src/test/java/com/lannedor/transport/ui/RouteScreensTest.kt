@@ -49,16 +49,21 @@ class RouteScreensTest {
             db.calendarDao.insertItems(listOf(
                 Calendar("work", true, true, true, true, true, false, false, 0L, Long.MAX_VALUE),
                 Calendar("rest", false, false, false, false, false, true, true, 0L, Long.MAX_VALUE),
+                Calendar("work2", true, true, true, true, true, false, false, 0L, Long.MAX_VALUE),
             ))
             db.tripDao.insertItems(listOf(
                 Trip(1, "r1", "work", "", "a-b", null),
                 Trip(2, "r1", "rest", "", "a-b", null),
                 Trip(3, "r1", "work", "", "b-a", null),
+                Trip(4, "r1", "work2", "", "a-b1", null),
+                Trip(5, "r1", "rest", "", "a-b", null),
             ))
             db.timePackDao.insertItems(listOf(
                 TimePack(1, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("07:05", "07:15", "07:30")),
                 TimePack(2, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("09:40", "09:50", "10:05")),
                 TimePack(3, listOf("s3", "s1"), listOf("Airport", "Station"), listOf("08:00", "08:30")),
+                TimePack(4, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("07:35", "07:45", "08:00")),
+                TimePack(5, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("24:55", "25:10", "25:20")),
             ))
         }
     }
@@ -142,8 +147,9 @@ class RouteScreensTest {
             waitFor { list.adapter != null }
             return texts(list, R.id.txt_hour).zip(texts(list, R.id.txt_minutes)) { h, m -> "$h: ${m.trim()}" }
         }
-        assertEquals(listOf("9: 50"), rows(1))
-        assertEquals(listOf("7: 15"), rows(0))
+        // calendars with the same days share a tab; one row an hour; hours past 24 wrap
+        assertEquals(listOf("9: 50", "1: 10"), rows(1))
+        assertEquals(listOf("7: 15    45"), rows(0))
 
         shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
         waitFor { count("SELECT COUNT(*) FROM stop_favorites WHERE routeId = 'r1' AND stopId = 's2' AND isDirectionAB = 1") == 1 }
