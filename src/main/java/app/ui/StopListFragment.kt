@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,6 +38,7 @@ class StopListFragment : Fragment() {
     var isDirectionAB: Boolean = true
     @JvmField var isFavorite: Boolean = false
     var bannerView: View? = null
+    var favoriteData: LiveData<*>? = null
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -47,7 +49,12 @@ class StopListFragment : Fragment() {
         if (activity != null && !activity.isFinishing) {
             val stopViewModel = ViewModelProvider(this).get(StopListViewModel::class.java)
             (if (isDirectionAB) stopViewModel.loadByRouteAB(activity, route!!) else stopViewModel.loadByRouteBA(activity, route!!))!!.observe(viewLifecycleOwner, RouteObserver(this, INITIAL_VALUE))
-            stopViewModel.checkIsFavorite(activity, route!!, isDirectionAB).observe(viewLifecycleOwner, RouteObserver(this, 1))
+            // The other direction's stops and favourite state would otherwise stay observed and
+            // overwrite this direction's on the next table change.
+            (if (isDirectionAB) stopViewModel.loadByRouteBA(activity, route!!) else stopViewModel.loadByRouteAB(activity, route!!))!!.removeObservers(viewLifecycleOwner)
+            favoriteData?.removeObservers(viewLifecycleOwner)
+            favoriteData = stopViewModel.checkIsFavorite(activity, route!!, isDirectionAB)
+            favoriteData!!.observe(viewLifecycleOwner, RouteObserver(this, 1))
         }
     }
 

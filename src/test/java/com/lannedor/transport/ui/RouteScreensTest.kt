@@ -119,6 +119,10 @@ class RouteScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_route_favorite)
         waitFor { count("SELECT COUNT(*) FROM route_favorites WHERE routeId = 'r1' AND isDirectionAB = 0") == 1 }
+        val fragment = activity.supportFragmentManager.findFragmentByTag("fragment_stop_list") as app.ui.StopListFragment
+        waitFor { fragment.isFavorite }
+        shadowOf(activity).clickMenuItem(R.id.menu_route_favorite)
+        waitFor { count("SELECT COUNT(*) FROM route_favorites") == 0 }
 
         val y = list.getChildAt(1).top + 10f
         val now = SystemClock.uptimeMillis()
@@ -153,6 +157,10 @@ class RouteScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
         waitFor { count("SELECT COUNT(*) FROM stop_favorites WHERE routeId = 'r1' AND stopId = 's2' AND isDirectionAB = 1") == 1 }
+        val stopFragment = activity.supportFragmentManager.findFragmentByTag("fragment_stop") as app.ui.StopFragment
+        waitFor { stopFragment.isFavorite }
+        shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
+        waitFor { count("SELECT COUNT(*) FROM stop_favorites") == 0 }
 
         val list = activity.supportFragmentManager.fragments.filterIsInstance<app.ui.TimetableFragment>()
             .single { it.requireArguments().getInt("position") == 0 }.requireView() as RecyclerView
