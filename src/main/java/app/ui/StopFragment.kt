@@ -1,5 +1,6 @@
 package app.ui
 
+import analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -62,7 +63,7 @@ class StopFragment : Fragment() {
 
         // route and stop are asserted non-null here and below, so a missing "route" or "stop"
         // argument fails on opening the screen.
-        ErrorReporter.reportRoutePageOpen(TransportApplication.instance.analytics.get(), route!!.shortName, stop!!.id)
+        ErrorReporter.reportRoutePageOpen(TransportApplication.services.contextService.get() as AnalyticsTracker, route!!.shortName, stop!!.id)
 
         val activity = activity
         // Loading is skipped while the activity is finishing, so the loading view stays as it was
@@ -153,7 +154,7 @@ class StopFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // With no ads the banner is hidden and the ad SDK is never asked to show.
-        if (TransportApplication.instance.hasNoAds) {
+        if (TransportApplication.instance!!.noAds) {
             binding.banner.root.visibility = View.GONE
             return
         }

@@ -192,7 +192,7 @@ class StopListFragment : Fragment() {
         if (bannerView == null) {
             return
         }
-        if (TransportApplication.instance.hasNoAds) {
+        if (TransportApplication.instance!!.noAds) {
             bannerView!!.visibility = View.GONE
             return
         }

@@ -2,6 +2,7 @@ package com.lannedor.transport.ui
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -40,9 +42,13 @@ class RouteScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val route = Route2("r1", "12", "Station - Airport", "3", "")
     private lateinit var db: AppDatabase
+    private val started = mutableListOf<ActivityController<*>>()
 
     @Before
     fun writeRows() {
+        // Robolectric binds services without a binder, on which Firebase Sessions' client fails
+        // and the crash handler ends the process: here the sessions service is not bindable.
+        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
         db = DatabaseProvider.getDatabase(context)
         background {
             db.routeDao.insertItems(listOf(route))
@@ -68,9 +74,14 @@ class RouteScreensTest {
         }
     }
 
+    /**
+     * The next test opens its own database. This one is left open: closing it cancels the live
+     * data refreshes still running, and the crash handler ends the process on that.
+     */
     @After
-    fun closeDatabase() {
-        db.close()
+    fun forgetDatabase() {
+        started.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         AppDatabase.INSTANCE = null
     }
 
@@ -89,7 +100,7 @@ class RouteScreensTest {
     }
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent.setClass(context, cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(context, cls)).setup().also { started += it }.get()
 
     private fun texts(list: RecyclerView, id: Int): List<String> {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
