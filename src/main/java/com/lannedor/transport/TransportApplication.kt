@@ -19,6 +19,7 @@ import app.db.DatabaseProvider
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.service.StopTimePopulateWorker
 import com.lannedor.transport.service.SyncWorker
+import component.AppComponent
 import component.AppLifecycleObserver
 import component.TargetTv
 import javax.inject.Provider
@@ -109,6 +110,9 @@ class TransportApplication : TargetTv() {
 	}
 
 	companion object {
+
+		/** The application's dependency graph, for the screens that are not injected. */
+		internal val services: AppComponent get() = instance!!.generatedComponent() as AppComponent
 
 		var analytics: FirebaseAnalytics? = null
 		val screenNames = HashMap<String, String>()
