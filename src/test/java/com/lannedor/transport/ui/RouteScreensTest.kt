@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.db.DatabaseProvider
+import app.routes.RouteActions
+import app.ui2.RouteUi
 import com.google.android.material.tabs.TabLayout
 import com.lannedor.transport.ads.InterstitialActivity
 import com.lannedor.transport.data.Calendar
@@ -109,8 +111,11 @@ class RouteScreensTest {
 
     @Test
     fun routeTapGoesThroughTheInterstitialToTheStopList() {
-        val interstitial = start(InterstitialActivity::class.java,
-            Intent().putExtra("dest", "stops_list").putExtra("route", route))
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RouteActions(home).openRoute(RouteUi("r1", "12", "Station - Airport", "3", ""))
+        val routeTap = shadowOf(home).nextStartedActivity
+        assertEquals(InterstitialActivity::class.java.name, routeTap.component!!.className)
+        val interstitial = start(InterstitialActivity::class.java, routeTap)
         assertTrue(interstitial.isFinishing)
         val next = shadowOf(interstitial).nextStartedActivity
         assertEquals(StopListActivity::class.java.name, next.component!!.className)
