@@ -19,6 +19,8 @@ import app.db.DatabaseProvider
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.service.StopTimePopulateWorker
 import com.lannedor.transport.service.SyncWorker
+import analytics.AnalyticsTracker
+import component.AppComponent
 import component.AppLifecycleObserver
 import component.TargetTv
 import javax.inject.Provider
@@ -34,6 +36,9 @@ class TransportApplication : TargetTv() {
 
 	lateinit var trackerProvider: Provider<ScreenTracker>
 	var noAds = false
+	val hasNoAds get() = noAds
+	/** The app's analytics tracker, for the View screens. */
+	val analytics = Provider { (generatedComponent() as AppComponent).contextService.get() as AnalyticsTracker }
 	lateinit var fallbackProvider: Provider<ScreenTracker>
 
 	override fun onCreate() {
@@ -60,7 +65,7 @@ class TransportApplication : TargetTv() {
 		// Opening the database here builds the Room instance up front instead of on first use by a
 		// screen or worker.
 		DatabaseProvider.getDatabase(context)
-		analytics = FirebaseAnalytics.getInstance(this)
+		TransportApplication.analytics = FirebaseAnalytics.getInstance(this)
 		ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(this))
 
 		try {
@@ -108,6 +113,8 @@ class TransportApplication : TargetTv() {
 		}
 	}
 
+	class Services(val firebaseUserBehaviour: Provider<AnalyticsTracker>)
+
 	companion object {
 
 		var analytics: FirebaseAnalytics? = null
@@ -119,7 +126,10 @@ class TransportApplication : TargetTv() {
 			screenNames["route_schedule"] = "route_schedule"
 		}
 
-		var instance: TransportApplication? = null
+		lateinit var instance: TransportApplication
+
+		/** What the View screens reach through the application (their analytics tracker). */
+		val services by lazy { Services(instance.analytics) }
 
 		/**
 		 * Only screen keys listed in screenNames are sent to the tracker; unknown keys are logged
@@ -127,13 +137,13 @@ class TransportApplication : TargetTv() {
 		 */
 		@JvmStatic
 		fun trackScreen(screenName: String) {
-			if (null == instance) return
+			if (!::instance.isInitialized) return
 			val name = screenNames[screenName]
 			if (null == name) {
 				Timber.w(screenName)
 				return
 			}
-			instance!!.trackerProvider.get().trackScreen(name, null)
+			instance.trackerProvider.get().trackScreen(name, null)
 		}
 
 		/**
@@ -153,7 +163,7 @@ class TransportApplication : TargetTv() {
 		 * Whether the device uses the tablet resources (R.bool.tablet); the older banner code picks
 		 * its image by it.
 		 */
-		fun isTablet(): Boolean = instance!!.resources.getBoolean(R.bool.tablet)
+		fun isTablet(): Boolean = instance.resources.getBoolean(R.bool.tablet)
 
 		/**
 		 * Enqueue a one-time background sync, unless sync is disabled.
