@@ -6,5 +6,5 @@ package analytics
  */
 class EventCallbacks(
     val trackEvent: (AnalyticsEvent) -> Unit,
-    val onScreenVisible: (String, Map<String, Any?>) -> Unit
+    val onScreenVisible: (String, Map<String, Any>?) -> Unit
 )

@@ -3,6 +3,7 @@ package component
 import analytics.ScreenTracker
 import com.lannedor.transport.TransportApplication
 import com.lannedor.transport.db.AppDatabase
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponent
@@ -17,7 +18,7 @@ import transport.ScheduleRepository
 internal class AppComponent(
     val module: ApplicationContextModule,
 ) : AppGraph,
-    // The activity side adds ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint here.
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     GeneratedComponent {
 
     /** Self-reference to this component. */
@@ -58,6 +59,9 @@ internal class AppComponent(
     /** Provider for the StopRepository instance. */
     val stopDaoProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 8, 0))
+
+    /** Builds the activity-retained component of each activity. */
+    override fun retainedComponentBuilder() = RetainedComponentBuilder(this)
 
     /** TransportApplication's field injection (what Hilt generates as its injector). */
     override fun injectTransportApplication(application: TransportApplication) {

@@ -59,6 +59,9 @@ import layout.CursorUtil;
 import layout.LayoutDefaults;
 
 /**
+ * The library branches of the merged factory; the app's ids (0, 19 to 23) are built in
+ * src/main/java/analytics/DefaultProviderFactory.java.
+ *
  * One factory class serving many default providers; id picks which value invoke builds, and any id
  * outside 0 to 28 falls through to a new CursorUtil.
  */
@@ -74,9 +77,6 @@ public final class DefaultProviderFactory implements Function0 {
         // Several ids deliberately throw, marking a local that must be provided explicitly;
         // reading them without a provider fails fast.
         switch (this.id) {
-            case 0:
-                EventCallbacks callbacks = new EventCallbacks(new LambdaSwitch(3), new EventLambdas(0));
-                return callbacks;
             case 1:
                 return true;
             case 2:
@@ -149,22 +149,6 @@ public final class DefaultProviderFactory implements Function0 {
                 } catch (Throwable ignored) {
                     return null;
                 }
-            case 19:
-                // Serial names are full class names, so renaming these strings breaks decoding of
-                // saved navigation state.
-                SingletonSerializer favoritesSerializer = new SingletonSerializer("com.lannedor.transport.ui.navigation.FavoritesDestination", FavoritesDestination.INSTANCE, new Annotation[0]);
-                return favoritesSerializer;
-            case 20:
-                SingletonSerializer homeSerializer = new SingletonSerializer("com.lannedor.transport.ui.navigation.HomeDestination", HomeDestination.INSTANCE, new Annotation[0]);
-                return homeSerializer;
-            case 21:
-                throw new IllegalStateException("No Navigator provided");
-            case 22:
-                SingletonSerializer nearbySerializer = new SingletonSerializer("com.lannedor.transport.ui.navigation.NearbyDestination", NearbyDestination.INSTANCE, new Annotation[0]);
-                return nearbySerializer;
-            case 23:
-                SingletonSerializer settingsSerializer = new SingletonSerializer("com.lannedor.transport.ui.navigation.SettingsDestination", SettingsDestination.INSTANCE, new Annotation[0]);
-                return settingsSerializer;
             case 24:
                 return ThemeColorsLocals.value;
             case 25:

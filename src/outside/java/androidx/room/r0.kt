@@ -24,6 +24,7 @@ import ui.ComposeHostNode
 import com.lannedor.transport.minsk.R as MinskR
 import com.ironsource.adapters.bigo.R as BigoR
 
+/** The library branches; the app's (1, 3, 4, 5) are built in src/main/java/androidx/room/r0.kt. */
 class r0(
     arity: Int,
     receiver: Any?,
@@ -43,10 +44,6 @@ class r0(
                 (receiver as w0_2).onClosed()
                 Unit
             }
-            1 -> {
-                (receiver as StopTimeDao).deleteAll()
-                Unit
-            }
             2 -> {
                 val view = receiver as View
                 val defaults = PlatformDefaults.current
@@ -62,36 +59,6 @@ class r0(
                 } else {
                     ContentCaptureSessionProvider.getSession(view)?.let { ContentCaptureNode(it, view) }
                 }
-            }
-            3 -> {
-                (receiver as HomeViewModel).dismissRateDialog()
-                Unit
-            }
-            4 -> {
-                val holder = receiver as RouteUiStateSource
-                val context = holder.activity
-                val intent =
-                    Intent(Intent.ACTION_SEND).apply {
-                        type = "text/plain"
-                        putExtra(Intent.EXTRA_SUBJECT, context.getString(BigoR.string.app_name))
-                        putExtra(Intent.EXTRA_TEXT, context.getString(MinskR.string.share_message))
-                    }
-                context.startActivity(Intent.createChooser(intent, context.getString(MinskR.string.share_with)))
-                Unit
-            }
-            5 -> {
-                val holder = receiver as RouteUiStateSource
-                val context = holder.activity
-                val intent =
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=${context.packageName}"),
-                    ).apply {
-                        // Only the package named here may resolve this market URI.
-                        setPackage("com.android.vending")
-                    }
-                context.startActivity(intent)
-                Unit
             }
             6 -> {
                 val updater = receiver as NodeChainUpdater

@@ -1,10 +1,10 @@
 package com.lannedor.transport.ui
 
-import analytics.AnalyticsCallbacks
+import analytics.EventCallbacks as AnalyticsCallbacks
 import analytics.AnalyticsTracker
-import analytics.DefaultAnalyticsTracker
-import analytics.LocalAnalyticsCallbacks
-import analytics.ScreenSessionTracker
+import analytics.FirebaseAnalyticsTracker as DefaultAnalyticsTracker
+import analytics.DefaultProviders.defaultProvider as LocalAnalyticsCallbacks
+import analytics.ScreenTracker as ScreenSessionTracker
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -23,7 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
-import billing.SubscriptionManager
+import app.billing.BillingManager as SubscriptionManager
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.service.CheckVersionService
 import com.lannedor.transport.service.SyncService2
@@ -85,8 +85,8 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
         // Reads the settings snapshot once at creation to seed analytics user properties; later
         // theme changes go through onThemeChanged instead.
         val settings = settingsViewModel.uiState.value
-        val nightTheme = settings.isDarkTheme
-        val gridPref = settings.isGridMode
+        val nightTheme = settings.darkTheme
+        val gridPref = settings.gridMode
         (analyticsTracker as DefaultAnalyticsTracker).setUserProperty("theme_current", if (nightTheme) "dark" else "light")
         (analyticsTracker as DefaultAnalyticsTracker).setUserProperty("route_list_mode_current", if (gridPref) "grid" else "list")
 
@@ -126,7 +126,7 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
      * dialog hidden, and the previous list is kept.
      */
     private suspend fun loadSubscriptions() {
-        val subs = subscriptionManager.fetchSubscriptions()
+        val subs = subscriptionManager.queryProductDetails()
         if (subs.isEmpty()) {
             Toast.makeText(this, R.string.subscription_error, Toast.LENGTH_SHORT).show()
         } else {
@@ -145,7 +145,7 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
         // only if either changes.
         val navigator = remember(this, analyticsTracker) { HomeNavigator(this, analyticsTracker) }
         val analyticsCallbacks = remember(screenSessionTracker, analyticsTracker) {
-            AnalyticsCallbacks(analyticsTracker::track, screenSessionTracker::onScreenVisible)
+            AnalyticsCallbacks(analyticsTracker::trackEvent, screenSessionTracker::trackScreen)
         }
         // Updates the theme_current user property so analytics matches a theme switched at
         // runtime.
@@ -161,10 +161,10 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
         }
 
         // Reload the subscription offers whenever the home screen asks for them
-        LaunchedEffect(homeState.value.showSubscriptionOffer) {
+        LaunchedEffect(homeState.value.showSubscriptionPrompt) {
             // The effect restarts each time the flag changes, including a switch to false, so
             // offers are loaded only when it is exactly true.
-            if (homeState.value.showSubscriptionOffer == true) {
+            if (homeState.value.showSubscriptionPrompt == true) {
                 loadSubscriptions()
             }
         }

@@ -6,31 +6,31 @@ import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
-import lazyinit.LazyFactory;
-import lazyinit.LazyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
 import routes.Route;
 
-import serial.SerializableMarker;
+import kotlinx.serialization.Serializable;
 
-@SerializableMarker
-public final class HomeDestination implements Route {
+@Serializable
+public final class SettingsDestination implements Route {
     @NotNull
-    public static final HomeDestination INSTANCE = new HomeDestination();
+    public static final SettingsDestination INSTANCE = new SettingsDestination();
     /**
      * Serializer is created lazily in PUBLICATION mode, so racing threads may build it but one
      * value wins.
      */
-    public static final Object serializerLazy = LazyFactory.create(LazyMode.PUBLICATION, new DefaultProviderFactory(20));
+    public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviderFactory(23));
 
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof HomeDestination)) {
+        if (!(obj instanceof SettingsDestination)) {
             return false;
         }
         return true;
@@ -39,7 +39,7 @@ public final class HomeDestination implements Route {
     @Override
     public final int hashCode() {
         // Fixed hash, consistent with equals treating every instance as equal.
-        return 1378920262;
+        return -1965831678;
     }
 
     @NotNull
@@ -49,6 +49,6 @@ public final class HomeDestination implements Route {
 
     @Override
     public final String toString() {
-        return "HomeDestination";
+        return "SettingsDestination";
     }
 }

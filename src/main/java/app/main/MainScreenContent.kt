@@ -3,16 +3,15 @@ package app.main
 import analytics.EventCallbacks
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import n0.MainScreenBody
-import n0.MainScreenTracking
 import app.departures.FavoritesUiState
 import app.departures.HomeRoutesUiState
 import app.departures.SettingsUiState
-import app.departures.StopsAndRoutes
+import app.departures.SettingsUiEvent
+import departures.HomeEvent
+import departures.HomeState as StopsAndRoutes
 import navigation.FavoritesDestination
 import navigation.HomeDestination
 import navigation.NavigationState
@@ -31,8 +30,8 @@ internal class MainScreenContent(
     private val navigationActions: HomeRoutesUiState,
     private val favoritesState: StopsAndRoutes,
     private val onSearch: (Int) -> Unit,
-    private val onNearby: (Int) -> Unit,
-    private val onOpenMap: (Int) -> Unit,
+    private val onNearby: (HomeEvent) -> Unit,
+    private val onOpenMap: (SettingsUiEvent) -> Unit,
     private val listState: MutableIntState
 ) : Function3<PaddingValues, Composer, Int, Unit> {
     override fun invoke(
@@ -75,12 +74,6 @@ internal class MainScreenContent(
                     onNearbyShown,
                     onSettingsShown
                 )
-                // Keyed on both the tab check and settingsState.enabled, so the visibility
-                // callback runs again when either changes, not on every recomposition.
-                LaunchedEffect(
-                    key1 = isSettings,
-                    key2 = settingsState.enabled,
-                    block = { settingsState.onVisibilityChanged(isSettings) })
                 // Only the current list position integer is passed, so the body gets the value at
                 // this recomposition rather than the state holder.
                 MainScreenBody(

@@ -4,14 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import n0.NavBarItem
 import navigation.FavoritesDestination
 import navigation.HomeDestination
 import navigation.NavTabs
 import navigation.NearbyDestination
 import navigation.SettingsDestination
 import app.transport.theme.TransportColors
-import w7.NavDestination
+import routes.Route as NavDestination
 
 /**
  * Bottom navigation row content, one item per entry of NavTabs.tabs, built as a raw composable

@@ -7,7 +7,7 @@ import navigation.FavoritesDestination
 import navigation.HomeDestination
 import navigation.NearbyDestination
 import navigation.SettingsDestination
-import w7.NavDestination
+import routes.Route as NavDestination
 
 internal class ScreenTrackingEffect(
     private val selectedItem: NavDestination,
@@ -45,11 +45,11 @@ internal class ScreenTrackingEffect(
             }
 
         if (sc != null) {
-            analytics.trackEvent(
+            analytics.onScreenVisible(
                 sc,
                 if (sc == "favorites") mapOf(
-                    Pair("favorite_stops_count", favoritesState.favoriteStops?.size ?: 0),
-                    Pair("favorite_routes_count", favoritesState.favoriteRoutes?.size ?: 0)
+                    Pair("favorite_stops_count", favoritesState.stops?.size ?: 0),
+                    Pair("favorite_routes_count", favoritesState.routes?.size ?: 0)
                 ) else null
             )
         }

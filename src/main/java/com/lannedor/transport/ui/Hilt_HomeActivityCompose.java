@@ -5,32 +5,24 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import hilt.HiltEntryPoint;
-import hilt.HiltViewModelFactory;
-
-import component.ActivityComponentEntryPoint;
-
-import dagger.hilt.android.internal.managers.b_2;
-import dagger.hilt.android.internal.managers.h_2;
-
-import internal.GeneratedComponentManager;
-
-import di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import activity.ContextAvailableListener;
 
+import component.HomeActivityInjector;
+
 import java.util.Objects;
-
-import extensions.CollectionExtensions;
-
-import paths.PathData;
 
 /**
  * Base class that lazily sets up the activity's component and its view-model factory.
  */
-public abstract class Hilt_HomeActivityCompose extends AppCompatActivity implements GeneratedComponentManager {
-    public h_2 extrasHolder;
-    public volatile b_2 componentManager;
+public abstract class Hilt_HomeActivityCompose extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public SavedStateHandleHolder extrasHolder;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -42,18 +34,19 @@ public abstract class Hilt_HomeActivityCompose extends AppCompatActivity impleme
 
     @Override
     public final Object generatedComponent() {
-        return componentManager().b();
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the volatile field makes sure other threads see a fully built
      * manager, and only one is ever created.
      */
-    public final b_2 componentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new b_2(this, 0);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -63,14 +56,10 @@ public abstract class Hilt_HomeActivityCompose extends AppCompatActivity impleme
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
-        // Looks up the entry point from this activity's component to get the view-model builder,
-        // keys and factories.
-        final ActivityComponentEntryPoint entryPoint = (ActivityComponentEntryPoint) (HiltEntryPoint) CollectionExtensions.get(HiltEntryPoint.class, this);
-        final ViewModelComponentBuilder viewModelComponentBuilder = entryPoint.viewModelComponentBuilder();
-        final PathData pathData = new PathData(entryPoint.keys, entryPoint.factories);
         // Fails fast if the platform gives no default factory to fall back on.
         final ViewModelProvider.Factory baseFactory2 = Objects.requireNonNull(baseFactory);
-        return new HiltViewModelFactory(viewModelComponentBuilder, baseFactory2, pathData);
+        // The activity component's entry point gives the view-model keys and component builder.
+        return DefaultViewModelFactories.getActivityFactory(this, baseFactory2);
     }
 
     @Override
@@ -78,12 +67,12 @@ public abstract class Hilt_HomeActivityCompose extends AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         // The holder is set up only when the application provides a component.
         if (getApplication() instanceof GeneratedComponentManager) {
-            h_2 createSavedStateHandleHolder = componentManager().d();
+            SavedStateHandleHolder createSavedStateHandleHolder = componentManager().getSavedStateHandleHolder();
             this.extrasHolder = createSavedStateHandleHolder;
             // Creation extras are filled only once, so a holder that already has them keeps the
             // earlier value.
-            if (createSavedStateHandleHolder.a == null) {
-                createSavedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (createSavedStateHandleHolder.isInvalid()) {
+                createSavedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -91,11 +80,21 @@ public abstract class Hilt_HomeActivityCompose extends AppCompatActivity impleme
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        h_2 savedStateHandleHolder = this.extrasHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.extrasHolder;
         if (savedStateHandleHolder != null) {
             // Clears the extras on destroy so the holder keeps no reference to this activity's
             // state.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
+        }
+    }
+
+    /**
+     * Field injection from the activity component, once, when the context becomes available.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((HomeActivityInjector) generatedComponent()).injectHomeActivityCompose((HomeActivityCompose) this);
         }
     }
 }

@@ -6,16 +6,16 @@ import kotlin.Lazy;
 
 import kotlinx.serialization.KSerializer;
 
-import lazyinit.LazyFactory;
-import lazyinit.LazyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
 import routes.Route;
 
-import serial.SerializableMarker;
+import kotlinx.serialization.Serializable;
 
-@SerializableMarker
+@Serializable
 public final class FavoritesDestination implements Route {
     @NotNull
     public static final FavoritesDestination INSTANCE = new FavoritesDestination();
@@ -23,7 +23,7 @@ public final class FavoritesDestination implements Route {
      * The serializer is built on first use; PUBLICATION mode allows concurrent initializers, with
      * one result published.
      */
-    public static final Object serializerLazy = LazyFactory.create(LazyMode.PUBLICATION, new DefaultProviderFactory(19));
+    public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviderFactory(19));
 
     @Override
     public final boolean equals(Object obj) {

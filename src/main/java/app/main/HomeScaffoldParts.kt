@@ -1,0 +1,117 @@
+package app.main
+
+import analytics.EventCallbacks
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.departures.FavoritesUiState
+import app.departures.HomeRoutesUiState
+import app.departures.HomeScreen
+import app.departures.SettingsUiEvent
+import app.departures.SettingsUiState
+import departures.HomeEvent
+import departures.HomeState
+import navigation.NavItem
+import routes.Route
+
+// A composable lambda compiles to a (Composer, Int) function, so the content runs in the given composition.
+@Suppress("UNCHECKED_CAST")
+internal fun Composer.runContent(content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(this, 0)
+}
+
+/** Reports the shown tab to analytics each time the destination changes. */
+@Composable
+internal fun MainScreenTracking(
+    current: Route,
+    favoritesState: FavoritesUiState,
+    analytics: EventCallbacks,
+    onFavoritesShown: () -> Unit,
+    onNearbyShown: () -> Unit,
+    onSettingsShown: () -> Unit
+) {
+    LaunchedEffect(current) {
+        ScreenTrackingEffect(current, onFavoritesShown, onNearbyShown, onSettingsShown, favoritesState, analytics).invoke(this)
+    }
+}
+
+/** The current tab's content inside the scaffold's padding. */
+@Composable
+internal fun MainScreenBody(
+    padding: PaddingValues,
+    isHome: Boolean,
+    isFavorites: Boolean,
+    isNearby: Boolean,
+    isSettings: Boolean,
+    favoritesShown: Boolean,
+    nearbyShown: Boolean,
+    settingsShown: Boolean,
+    routesState: HomeRoutesUiState,
+    favoritesState: FavoritesUiState,
+    nearbyState: HomeState,
+    settingsState: SettingsUiState,
+    onRoutesTabSelected: (Int) -> Unit,
+    onNearbyEvent: (HomeEvent) -> Unit,
+    onSettingsEvent: (SettingsUiEvent) -> Unit,
+    nearbyResetKey: Int
+) {
+    Box(Modifier.fillMaxSize().padding(padding)) {
+        when {
+            isHome -> HomeScreen(routesState, onRoutesTabSelected)
+            isFavorites && favoritesShown -> Unit
+            isNearby && nearbyShown -> Unit
+            isSettings && settingsShown -> Unit
+        }
+    }
+}
+
+/** One bottom-bar tab. */
+@Composable
+internal fun RowScope.NavBarItem(
+    selected: Boolean,
+    onClick: () -> Unit,
+    icon: @Composable () -> Unit,
+    label: @Composable () -> Unit,
+    selectedColor: Color,
+    unselectedColor: Color,
+    indicatorColor: Color,
+    modifier: Modifier
+) {
+    NavigationBarItem(
+        selected = selected,
+        onClick = onClick,
+        icon = icon,
+        label = label,
+        modifier = modifier,
+        colors = NavigationBarItemDefaults.colors(
+            selectedIconColor = selectedColor,
+            selectedTextColor = selectedColor,
+            unselectedIconColor = unselectedColor,
+            unselectedTextColor = unselectedColor,
+            indicatorColor = indicatorColor
+        )
+    )
+}
+
+@Composable
+internal fun rememberItemIcon(item: NavItem) {
+    Icon(painterResource(item.iconRes), contentDescription = null)
+}
+
+@Composable
+internal fun rememberItemLabel(item: NavItem) {
+    Text(stringResource(item.labelRes))
+}

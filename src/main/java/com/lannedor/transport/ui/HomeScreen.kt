@@ -1,0 +1,151 @@
+package com.lannedor.transport.ui
+
+import analytics.DefaultProviders
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.departures.FavoritesUiState
+import app.departures.HomeUiState
+import app.departures.SettingsUiState
+import app.departures.ToggleTheme
+import app.main.DialogButtonContent
+import app.main.MainScreenContent
+import app.main.NavigationBarItems
+import app.main.PairRunner
+import app.transport.theme.DarkTransportColors
+import app.transport.theme.LightTransportColors
+import app.transport.theme.LocalTransportColors
+import app.transport.theme.ThemeState
+import app.ui.TransportIcon
+import com.lannedor.transport.minsk.R
+import com.lannedor.transport.viewmodel.HomeViewModel
+import com.lannedor.transport.viewmodel.NearbyViewModel
+import com.lannedor.transport.viewmodel.SettingsViewModel
+import departures.HomeState
+import navigation.FavoritesDestination
+import navigation.HomeDestination
+import navigation.HomeNavigator
+import navigation.NavigationHolder
+import navigation.NavigationState
+import navigation.NearbyDestination
+import navigation.SettingsDestination
+import routes.Route
+
+/** Saves the current tab under its screen name ("home", "favorites", "nearby", "settings"). */
+private val destinationSaver = Saver<Route, String>(
+    save = { it.toString() },
+    restore = { name ->
+        listOf(HomeDestination.INSTANCE, FavoritesDestination.INSTANCE, NearbyDestination.INSTANCE, SettingsDestination.INSTANCE)
+            .first { it.toString() == name }
+    }
+)
+
+/**
+ * The home screen: the current tab over the bottom navigation of NavTabs, the rate dialog when the
+ * view model raises it. The view models are the activity's, for the events the tabs send.
+ */
+@Composable
+fun HomeScreen(
+    navigator: HomeNavigator,
+    activity: ComponentActivity,
+    onThemeChanged: (Boolean) -> Unit,
+    homeState: State<HomeUiState>,
+    favoritesState: State<FavoritesUiState>,
+    nearbyState: State<HomeState>,
+    settingsState: State<SettingsUiState>,
+) {
+    val homeViewModel: HomeViewModel = viewModel(activity)
+    val nearbyViewModel: NearbyViewModel = viewModel(activity)
+    val settingsViewModel: SettingsViewModel = viewModel(activity)
+    val isDarkTheme by ThemeState.flow.collectAsState()
+    val colors = if (isDarkTheme) DarkTransportColors else LightTransportColors
+    val current = rememberSaveable(saver = destinationSaver) { HomeDestination.INSTANCE }.let { remember { mutableStateOf(it) } }
+    val navigationState = remember(current) { NavigationState(current) }
+    val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
+    val analytics = DefaultProviders.defaultProvider.current
+
+    CompositionLocalProvider(LocalTransportColors provides colors, NavigationHolder.defaultConfig provides navigator) {
+        MaterialTheme(colorScheme = if (isDarkTheme) darkColorScheme() else lightColorScheme()) {
+            Scaffold(
+                containerColor = colors.background,
+                bottomBar = {
+                    NavigationBar(containerColor = colors.bottomNavBackground) {
+                        @Suppress("UNCHECKED_CAST")
+                        (NavigationBarItems(current.value, { destination ->
+                            // Tapping Nearby again starts its search over.
+                            if (destination == current.value && destination is NearbyDestination) nearbyResetKey.intValue++
+                            current.value = destination
+                        }, colors) as @Composable RowScope.() -> Unit)()
+                    }
+                },
+            ) { padding ->
+                @Suppress("UNCHECKED_CAST")
+                (MainScreenContent(
+                    navigationState,
+                    favoritesState.value,
+                    analytics,
+                    settingsState.value,
+                    homeState.value.routesState,
+                    nearbyState.value,
+                    { page -> homeViewModel.onRoutesTabSelected(TransportIcon.getAll()[page].transportType.typeId) },
+                    nearbyViewModel::onEvent,
+                    { event ->
+                        settingsViewModel.onEvent(event)
+                        if (event is ToggleTheme) onThemeChanged(event.enabled)
+                    },
+                    nearbyResetKey,
+                ) as @Composable (PaddingValues) -> Unit)(padding)
+            }
+            if (homeState.value.showRateDialog) {
+                RateDialog(
+                    onDismiss = homeViewModel::dismissRateDialog,
+                    onShare = navigator::shareApp,
+                    onRate = navigator::openPlayStore,
+                )
+            }
+        }
+    }
+}
+
+/** Asks for a rating: rate opens the Play Store page, recommend shares the app, no closes. */
+@Composable
+private fun RateDialog(onDismiss: () -> Unit, onShare: () -> Unit, onRate: () -> Unit) {
+    val colors = LocalTransportColors.current
+    @Suppress("UNCHECKED_CAST")
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.rate_title)) },
+        text = { Text(stringResource(R.string.rate_message)) },
+        confirmButton = {
+            TextButton(onClick = PairRunner(onRate, onDismiss, 0) as () -> Unit, content = DialogButtonContent(colors, 2) as @Composable RowScope.() -> Unit)
+        },
+        dismissButton = {
+            Row {
+                TextButton(onClick = PairRunner(onShare, onDismiss, 0) as () -> Unit, content = DialogButtonContent(colors, 0) as @Composable RowScope.() -> Unit)
+                TextButton(onClick = onDismiss, content = DialogButtonContent(colors, 1) as @Composable RowScope.() -> Unit)
+            }
+        },
+    )
+}

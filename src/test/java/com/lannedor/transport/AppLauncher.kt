@@ -1,0 +1,192 @@
+package com.lannedor.transport
+
+import android.app.Activity
+import android.app.IntentService
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.DataServer
+import java.io.File
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * Not a test: "starts the app" as a phone does. Starts the stub data server, launches the
+ * manifest's LAUNCHER activity, follows the activities and services it starts, prints the visible
+ * texts (Views and Compose semantics, dialogs included) and writes a PNG of the screen.
+ * Run with: mvn -q -Pstart test   (surefire skips this class otherwise)
+ * Options:  -Dstart.taps="Tram,5"     taps by visible text, one after the other, then shows the screen
+ *           -Dstart.times=4           opens the app that many times in a row (the screen of the last)
+ *           -Dstart.activity=<class>  -Dstart.png=target/shot.png
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h700dp-xhdpi")
+class AppLauncher {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private var top: ActivityController<out Activity>? = null
+
+    @Test
+    fun start() {
+        DataServer.start(Paths.get(DataServer.DEFAULT_DATA), DataServer.DEFAULT_PORT)
+        try {
+            repeat(Integer.getInteger("start.times", 1)) {
+                top?.let { it.pause().stop().destroy() }
+                top = null
+                val intent = System.getProperty("start.activity")?.let { Intent().setClassName(context, it) }
+                    ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
+                    ?: error("no LAUNCHER activity in the manifest of ${context.packageName}")
+                launch(intent)
+            }
+            System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { tap(it) }
+            show()
+        } finally {
+            DataServer.stop()
+        }
+    }
+
+    /** Starts an activity and then whatever it starts, until nothing new is started. */
+    private fun launch(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        top = controller
+        println("== started ${cls.name}")
+        followIntents(controller.get())
+    }
+
+    private fun followIntents(activity: Activity) {
+        settle()
+        while (true) {
+            val service = shadowOf(activity.application).nextStartedService ?: break
+            runService(service)
+            settle()
+        }
+        val next = shadowOf(activity).nextStartedActivity
+        if (next?.component != null && next.component!!.packageName == context.packageName) {
+            if (activity.isFinishing) top?.pause()?.stop()?.destroy()
+            launch(next)
+        } else if (next != null) {
+            println("  (leaves the app: ${next.action} ${next.dataString ?: next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action ?: ""})")
+        }
+    }
+
+    /** Runs a started service the way the system would: its intent handled once, then stopped. */
+    private fun runService(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Service>
+        println("  service: ${cls.simpleName}")
+        if (IntentService::class.java.isAssignableFrom(cls)) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildIntentService(cls as Class<out IntentService>, intent).create().handleIntent().destroy()
+        } else {
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy()
+        }
+    }
+
+    /** Lets the main thread and the app's background work (database, network) run for a while. */
+    private fun settle() {
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Taps the view or Compose node showing [text] in the topmost window, then follows what it starts. */
+    private fun tap(text: String) {
+        println("== tap \"$text\"")
+        for (root in windows().reversed()) {
+            if (tapIn(root, text)) {
+                followIntents(top!!.get())
+                return
+            }
+        }
+        error("nothing visible shows \"$text\"")
+    }
+
+    private fun tapIn(v: View, text: String): Boolean {
+        if (v.visibility != View.VISIBLE) return false
+        if (v is ViewRootForTest) {
+            val node = v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .firstOrNull { n -> texts(n).any { it == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
+        }
+        if (v is TextView && v.text.toString() == text) {
+            var target: View? = v
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: v).performClick()
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) if (tapIn(v.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Prints the texts of every window (the activity, then dialogs over it) and draws them into one PNG. */
+    private fun show() {
+        val windows = windows()
+        val decor = top!!.get().window.decorView
+        println("== showing ${top!!.get().javaClass.name} (${decor.width}x${decor.height}px)")
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        windows.forEachIndexed { i, root ->
+            val texts = mutableListOf<String>()
+            collectTexts(root, texts)
+            if (i > 0) {
+                println("  -- dialog")
+                canvas.drawColor(Color.argb(128, 0, 0, 0))
+            }
+            texts.forEach { println("  text: $it") }
+            canvas.save()
+            canvas.translate((decor.width - root.width) / 2f, (decor.height - root.height) / 2f)
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val out = File(System.getProperty("start.png", "target/screenshots/start.png")).absoluteFile
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  screenshot: $out")
+    }
+
+    /** The root views of the shown windows, bottom first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && it.width > 0 }
+    }
+
+    private fun collectTexts(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is ViewRootForTest) {
+            v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            }
+        }
+        if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) collectTexts(v.getChildAt(i), out)
+    }
+}
