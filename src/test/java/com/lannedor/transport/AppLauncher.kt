@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +51,10 @@ class AppLauncher {
 
     @Test
     fun start() {
+        if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         DataServer.start(Paths.get(DataServer.DEFAULT_DATA), DataServer.DEFAULT_PORT)
+        // The manifest's startup provider, which the system creates before the app runs (WorkManager).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
         try {
             repeat(Integer.getInteger("start.times", 1)) {
                 top?.let { it.pause().stop().destroy() }
@@ -98,12 +102,12 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Service>
         println("  service: ${cls.simpleName}")
-        if (IntentService::class.java.isAssignableFrom(cls)) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildIntentService(cls as Class<out IntentService>, intent).create().handleIntent().destroy()
-        } else {
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy()
-        }
+        val controller = Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        // An IntentService handles the intent on its own worker thread and then stops itself.
+        val deadline = System.currentTimeMillis() + 60_000
+        while (IntentService::class.java.isAssignableFrom(cls) && !shadowOf(controller.get()).isStoppedBySelf &&
+            System.currentTimeMillis() < deadline) settle()
+        controller.destroy()
     }
 
     /** Lets the main thread and the app's background work (database, network) run for a while. */
@@ -112,6 +116,13 @@ class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+        windows().forEach { layOut(it) }
+    }
+
+    /** Measures and places what Compose changed since the last frame, as the next frame would. */
+    private fun layOut(v: View) {
+        if (v is ViewRootForTest) v.measureAndLayoutForTest()
+        if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
     }
 
     /** Taps the view or Compose node showing [text] in the topmost window, then follows what it starts. */
@@ -176,7 +187,9 @@ class AppLauncher {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && it.width > 0 }
+        val shown = views.filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && it.width > 0 }
+        // The top activity's window and the dialogs over it; the stopped activities below are hidden.
+        return shown.drop(shown.indexOf(top?.get()?.window?.decorView).coerceAtLeast(0))
     }
 
     private fun collectTexts(v: View, out: MutableList<String>) {

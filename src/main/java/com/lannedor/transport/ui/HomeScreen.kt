@@ -34,6 +34,8 @@ import app.main.DialogButtonContent
 import app.main.MainScreenContent
 import app.main.NavigationBarItems
 import app.main.PairRunner
+import app.routes.LocalRouteActions
+import app.routes.RouteActions
 import app.transport.theme.DarkTransportColors
 import app.transport.theme.LightTransportColors
 import app.transport.theme.LocalTransportColors
@@ -86,7 +88,12 @@ fun HomeScreen(
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
     val analytics = DefaultProviders.defaultProvider.current
 
-    CompositionLocalProvider(LocalTransportColors provides colors, NavigationHolder.defaultConfig provides navigator) {
+    val routeActions = remember(activity) { RouteActions(activity) }
+    CompositionLocalProvider(
+        LocalTransportColors provides colors,
+        NavigationHolder.defaultConfig provides navigator,
+        LocalRouteActions provides routeActions,
+    ) {
         MaterialTheme(colorScheme = if (isDarkTheme) darkColorScheme() else lightColorScheme()) {
             Scaffold(
                 containerColor = colors.background,
