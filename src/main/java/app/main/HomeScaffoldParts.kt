@@ -71,8 +71,12 @@ internal fun MainScreenBody(
     Box(Modifier.fillMaxSize().padding(padding)) {
         when {
             isHome -> HomeScreen(routesState, onRoutesTabSelected)
+            // The favourites list of app/lazy over favoritesState (its item composables are missing).
             isFavorites && favoritesShown -> Unit
+            // NearbyScreens.kt's NearbyContent (called as NearbyScreen) over nearbyState, onNearbyEvent,
+            // isActive = isNearby and nearbyResetKey (its nearby.* types are missing).
             isNearby && nearbyShown -> Unit
+            // SettingsScreenKt.kt's SettingsScreen(settingsState, onSettingsEvent) (SettingsActions is missing).
             isSettings && settingsShown -> Unit
         }
     }

@@ -55,12 +55,24 @@ import navigation.NearbyDestination
 import navigation.SettingsDestination
 import routes.Route
 
-/** Saves the current tab under its screen name ("home", "favorites", "nearby", "settings"). */
-private val destinationSaver = Saver<Route, String>(
-    save = { it.toString() },
-    restore = { name ->
-        listOf(HomeDestination.INSTANCE, FavoritesDestination.INSTANCE, NearbyDestination.INSTANCE, SettingsDestination.INSTANCE)
-            .first { it.toString() == name }
+/** Saves the current tab as "home", "favorites", "nearby" or "settings"; an unknown name restores home. */
+private val navigationStateSaver = Saver<NavigationState, String>(
+    save = {
+        when (it.current.value) {
+            is FavoritesDestination -> "favorites"
+            is NearbyDestination -> "nearby"
+            is SettingsDestination -> "settings"
+            else -> "home"
+        }
+    },
+    restore = {
+        val destination: Route = when (it) {
+            "nearby" -> NearbyDestination.INSTANCE
+            "settings" -> SettingsDestination.INSTANCE
+            "favorites" -> FavoritesDestination.INSTANCE
+            else -> HomeDestination.INSTANCE
+        }
+        NavigationState(mutableStateOf(destination))
     }
 )
 
@@ -83,8 +95,8 @@ fun HomeScreen(
     val settingsViewModel: SettingsViewModel = viewModel(activity)
     val isDarkTheme by ThemeState.flow.collectAsState()
     val colors = if (isDarkTheme) DarkTransportColors else LightTransportColors
-    val current = rememberSaveable(saver = destinationSaver) { HomeDestination.INSTANCE }.let { remember { mutableStateOf(it) } }
-    val navigationState = remember(current) { NavigationState(current) }
+    val navigationState = rememberSaveable(saver = navigationStateSaver) { NavigationState(mutableStateOf<Route>(HomeDestination.INSTANCE)) }
+    val current = navigationState.current
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
     val analytics = DefaultProviders.defaultProvider.current
 
