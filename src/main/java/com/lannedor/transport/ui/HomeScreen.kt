@@ -2,8 +2,12 @@ package com.lannedor.transport.ui
 
 import analytics.DefaultProviders
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
@@ -110,13 +114,20 @@ fun HomeScreen(
             Scaffold(
                 containerColor = colors.background,
                 bottomBar = {
-                    NavigationBar(containerColor = colors.bottomNavBackground) {
-                        @Suppress("UNCHECKED_CAST")
-                        (NavigationBarItems(current.value, { destination ->
-                            // Tapping Nearby again starts its search over.
-                            if (destination == current.value && destination is NearbyDestination) nearbyResetKey.intValue++
-                            current.value = destination
-                        }, colors) as @Composable RowScope.() -> Unit)()
+                    Column {
+                        // While a timetable loads, its progress shows above the tabs.
+                        val sync = homeState.value.syncState
+                        if (sync.isSyncing) {
+                            LinearProgressIndicator(progress = { sync.progress / 100f }, modifier = Modifier.fillMaxWidth())
+                        }
+                        NavigationBar(containerColor = colors.bottomNavBackground) {
+                            @Suppress("UNCHECKED_CAST")
+                            (NavigationBarItems(current.value, { destination ->
+                                // Tapping Nearby again starts its search over.
+                                if (destination == current.value && destination is NearbyDestination) nearbyResetKey.intValue++
+                                current.value = destination
+                            }, colors) as @Composable RowScope.() -> Unit)()
+                        }
                     }
                 },
             ) { padding ->
