@@ -26,7 +26,7 @@ class StopTapListener(
             val stops: Stop2? = (view.adapter as StopsAdapter).getStop(position)
             if (stops != null) {
                 // The event is logged before navigation, tagged with the "stop_list" source.
-                val tracker = TransportApplication.services.firebaseUserBehaviour.get() as AnalyticsTracker
+                val tracker = TransportApplication.services.contextService.get() as AnalyticsTracker
                 val id = stops.id
                 val name = stops.name.orEmpty()
                 (tracker as FirebaseAnalyticsTracker).trackEvent(

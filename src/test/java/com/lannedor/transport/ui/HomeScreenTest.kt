@@ -73,7 +73,7 @@ class HomeScreenTest {
 
         val activity = Robolectric.buildActivity(HomeActivityCompose::class.java, home).setup().get()
         assertNotNull(activity.subscriptionManager)
-        assertSame(activity.analyticsTracker, app.analytics.get())
+        assertSame(activity.analyticsTracker, TransportApplication.services.contextService.get())
         assertNotNull(activity.screenSessionTracker)
         // The view models come from the activity's Hilt factory, kept across recreation.
         assertSame(ViewModelProvider(activity)[HomeViewModel::class.java], ViewModelProvider(activity)[HomeViewModel::class.java])
