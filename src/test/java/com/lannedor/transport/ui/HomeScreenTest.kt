@@ -71,12 +71,16 @@ class HomeScreenTest {
         val home = shadowOf(launcher).nextStartedActivity
         assertEquals(HomeActivityCompose::class.java.name, home.component!!.className)
 
-        val activity = Robolectric.buildActivity(HomeActivityCompose::class.java, home).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivityCompose::class.java, home).setup()
+        val activity = controller.get()
         assertNotNull(activity.subscriptionManager)
         assertSame(activity.analyticsTracker, TransportApplication.services.contextService.get())
         assertNotNull(activity.screenSessionTracker)
-        // The view models come from the activity's Hilt factory, kept across recreation.
-        assertSame(ViewModelProvider(activity)[HomeViewModel::class.java], ViewModelProvider(activity)[HomeViewModel::class.java])
+        // The view models come from the activity's Hilt factory and outlive a recreation (rotation).
+        val viewModel = ViewModelProvider(activity)[HomeViewModel::class.java]
+        val recreated = controller.recreate().get()
+        assertTrue(recreated !== activity && recreated.analyticsTracker === activity.analyticsTracker)
+        assertSame(viewModel, ViewModelProvider(recreated)[HomeViewModel::class.java])
         assertEquals(SyncService2::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals(CheckVersionService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         // Loading is what the first start does: the rate dialog's count starts with the next one.
