@@ -11,6 +11,10 @@ import com.lannedor.transport.viewmodel.FavoritesViewModel
 import com.lannedor.transport.viewmodel.FavoritesViewModel_HiltModules
 import com.lannedor.transport.viewmodel.HomeViewModel
 import com.lannedor.transport.viewmodel.HomeViewModel_HiltModules
+import com.lannedor.transport.viewmodel.NearStopViewModel
+import com.lannedor.transport.viewmodel.NearStopViewModel_Factory
+import com.lannedor.transport.viewmodel.NearStopViewModel_Factory_Impl
+import com.lannedor.transport.viewmodel.NearStopViewModel_HiltModules_KeyModule_ProvideFactory
 import com.lannedor.transport.viewmodel.NearbyViewModel
 import com.lannedor.transport.viewmodel.NearbyViewModel_HiltModules_KeyModule_ProvideFactory
 import com.lannedor.transport.viewmodel.SettingsViewModel
@@ -97,6 +101,7 @@ internal class ActivityComponentImpl(
         FavoritesViewModel::class.java to FavoritesViewModel_HiltModules.KeyModule.provide(),
         HomeViewModel::class.java to HomeViewModel_HiltModules.KeyModule.provide(),
         NearbyViewModel::class.java to NearbyViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+        NearStopViewModel::class.java to NearStopViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
         SettingsViewModel::class.java to SettingsViewModel_HiltModules.KeyModule.provide(),
     )
 
@@ -134,5 +139,8 @@ internal class ViewModelComponentImpl(val app: AppComponent) :
         SettingsViewModel::class.java to ServiceProvider(app, 3, 1),
     ) as Map<Class<*>, Provider<ViewModel>>
 
-    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+    /** The stop detail's view model is made per stop through its assisted factory. */
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = mapOf(
+        NearStopViewModel::class.java to NearStopViewModel_Factory_Impl(NearStopViewModel_Factory(dagger.internal.Provider { app.createScheduleRepository() })),
+    )
 }

@@ -1,5 +1,13 @@
 package app.coroutines
 
+import analytics.EventCallbacks
+import analytics.TimetableOpened
+import android.content.Context
+import android.content.Intent
+import app.ui2.NearStopDepartureUi
+import com.lannedor.transport.data.Route2
+import com.lannedor.transport.minsk.R
+import com.lannedor.transport.ui.RouteAllStopScheduleActivity
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.lannedor.transport.data.Time
@@ -119,6 +127,37 @@ class CasesDispatcher(val type: Int, val capture0: Any?, val capture1: Any?, val
                 } finally {
                     statement.close()
                 }
+            }
+            10 -> {
+                val context = capture0 as Context
+                val stopId = capture1 as String
+                val tracker = capture2 as EventCallbacks
+                val item = arg0 as NearStopDepartureUi
+
+                val routeShortName = item.routeShortName
+                tracker.trackEvent(TimetableOpened(routeShortName, stopId, "near_stop_detail"))
+
+                // Only the short name and transport type are set; the other fields are empty
+                // strings.
+                val route = Route2("", item.routeShortName, "", item.routeType, "")
+
+                val intent = Intent(context, RouteAllStopScheduleActivity::class.java)
+                intent.putExtra("route", route)
+                intent.putExtra("stop_id", stopId)
+                intent.putExtra("trip_id", item.tripId)
+                intent.putExtra(
+                    "toolbar_color", context.resources.getColor(
+                        when (item.routeType) {
+                            "3" -> R.color.bus
+                            "33" -> R.color.minibus
+                            "800" -> R.color.trol
+                            "900" -> R.color.tram
+                            else -> 0
+                        }
+                    )
+                )
+                context.startActivity(intent)
+                Unit
             }
             else -> throw IllegalArgumentException("type $type")
         }

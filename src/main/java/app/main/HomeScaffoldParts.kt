@@ -1,5 +1,6 @@
 package app.main
 
+import com.lannedor.transport.ui.compose.screens.NearbyScreen
 import analytics.EventCallbacks
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -72,7 +73,7 @@ internal fun MainScreenBody(
         when {
             isHome -> HomeScreen(routesState, onRoutesTabSelected)
             isFavorites && favoritesShown -> Unit
-            isNearby && nearbyShown -> Unit
+            isNearby && nearbyShown -> NearbyScreen(nearbyState, onNearbyEvent, isActive = isNearby, resetKey = nearbyResetKey)
             isSettings && settingsShown -> Unit
         }
     }

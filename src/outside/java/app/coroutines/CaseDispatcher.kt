@@ -299,38 +299,6 @@ class CasesDispatcher(val type: Int, val capture0: Any?, val capture1: Any?, val
                 previousMatched.element = target == range
                 result
             }
-            10 -> {
-                val context = capture0 as Context
-                val stopId = capture1 as String
-                val tracker = capture2 as AnalyticsTracker
-                val item = arg0 as Departure
-
-                val routeShortName = item.routeShortName
-                AnalyticsLocals.current
-                tracker.send(ScheduleOpened(routeShortName, stopId, "near_stop_detail"))
-
-                // Only the short name and transport type are set; the other fields are empty
-                // strings.
-                val route = Route2("", item.routeShortName, "", item.transportType, "")
-
-                val intent = Intent(context, RouteAllStopScheduleActivity::class.java)
-                intent.putExtra("route", route)
-                intent.putExtra("stop_id", stopId)
-                intent.putExtra("trip_id", item.tripId)
-                intent.putExtra(
-                    "toolbar_color", context.resources.getColor(
-                        when (item.transportType) {
-                            "3" -> R.color.bus
-                            "33" -> R.color.minibus
-                            "800" -> R.color.trol
-                            "900" -> R.color.tram
-                            else -> 0
-                        }
-                    )
-                )
-                context.startActivity(intent)
-                Unit
-            }
             11 -> {
                 val uiState = capture0 as NearbyUiState
                 val selectedState = capture1 as StateValue

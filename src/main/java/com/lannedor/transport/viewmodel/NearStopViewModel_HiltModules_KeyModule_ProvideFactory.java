@@ -1,6 +1,6 @@
 package com.lannedor.transport.viewmodel;
 
-import app.di.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

@@ -1,7 +1,12 @@
 package com.lannedor.transport.ui.compose.screens
 
-import analytics.LocalAnalytics
+import analytics.DefaultProviders.defaultProvider as LocalAnalytics
+import analytics.logLocationPermission
+import analytics.logStopOpened
 import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -33,6 +38,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -56,18 +62,38 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import com.lannedor.transport.minsk.R
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.unit.TextUnit
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.coroutines.CasesDispatcher
+import androidx.compose.foundation.clickable
+import app.departures.EmptyStopContent
+import app.departures.NearStopIdle
+import app.departures.StopContent
+import com.lannedor.transport.viewmodel.NearStopViewModel
+import dagger.hilt.android.lifecycle.withCreationCallback
+import kotlinx.coroutines.delay
 import kotlinx.collections.immutable.ImmutableList
 import app.ui2.NearStopDepartureUi
 import app.ui2.NearbyStopUi
 import app.ui2.RouteChipUi
-import nearby.LocationPermissionRequired
+import app.lazy.DirectionFilterIcon
 import nearby.NearbyActions
-import nearby.NearbyEvent
-import nearby.NearbyStops
-import nearby.NearbyUiState
+import departures.HomeEvent as NearbyEvent
+import departures.HomeState.Content as NearbyStops
+import departures.HomeState as NearbyUiState
 import app.transport.theme.TransportColors
 import theme.transportColors
 
@@ -129,12 +155,12 @@ private fun DepartureRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = departure.routeNumber,
+            text = departure.routeShortName,
             modifier = Modifier
                 .widthIn(min = 30.dp)
-                .background(colors.colorFor(departure.transportType), BorderShape)
+                .background(colors.colorForTypeId(departure.routeType), BorderShape)
                 .padding(horizontal = 4.dp, vertical = 6.dp),
-            color = colors.onAccent,
+            color = colors.transportNumberText,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelLarge,
@@ -145,7 +171,7 @@ private fun DepartureRow(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = departure.destination,
+                text = departure.routeName,
                 modifier = Modifier.weight(1f, fill = false),
                 fontSize = 16.sp,
                 overflow = TextOverflow.Ellipsis,
@@ -155,8 +181,8 @@ private fun DepartureRow(
         }
         Spacer(Modifier.width(8.dp))
         DepartureTimes(
-            departure.nextTime,
-            departure.times,
+            departure.departureEpochSec,
+            departure.departureTime,
             now,
             MaterialTheme.colorScheme.onSurface,
             16.sp,
@@ -197,8 +223,20 @@ private fun NearbyRefreshContent(
                 now = now,
             )
         }
+        // Cycles the direction whose departures the list shows: both, B, A, both.
+        FloatingActionButton(
+            onClick = actions::onDirectionToggle,
+            modifier = Modifier
+                .align(Alignment.BottomEnd)
+                .padding(16.dp)
+                .testTag("nearby_direction_filter"),
+            containerColor = transportColors().fabContainer,
+            contentColor = Color.White,
+        ) {
+            DirectionFilterIcon(state.directionFilter)
+        }
         // The top bar is hidden during pull-to-refresh so only the pull indicator shows.
-        if (state.isLoading && !state.isRefreshing) {
+        if (state.isLocationUpdating && !state.isRefreshing) {
             LinearProgressIndicator(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -209,7 +247,7 @@ private fun NearbyRefreshContent(
 }
 
 @Composable
-fun NearbyContent(
+fun NearbyScreen(
     uiState: NearbyUiState,
     onEvent: (NearbyEvent) -> Unit,
     modifier: Modifier = Modifier,
@@ -224,14 +262,14 @@ fun NearbyContent(
     // Refreshes on every return to the foreground, but only while this screen is active.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
         if (isActive) {
-            onEvent(NearbyEvent.Refresh)
+            onEvent(NearbyEvent.RefreshRequested)
         }
     }
     val selectedStop = rememberSaveable { mutableStateOf<SelectedStop?>(null) }
     // Keyed on the boolean, so switching directly between two stops reports nothing; only opening
     // from the list and closing back to it are reported.
     LaunchedEffect(selectedStop.value != null) {
-        onEvent(NearbyEvent.StopDetailsShown(selectedStop.value != null))
+        onEvent(NearbyEvent.ActiveChanged(selectedStop.value == null, detail = true))
     }
     val listState = rememberLazyListState()
     // Seeded with the incoming key, so the first composition never clears a stop restored from
@@ -302,19 +340,33 @@ private fun NearbyStateContent(
     val analytics = LocalAnalytics.current
     NearbyScrollEffects(uiState, listState)
     val context = LocalContext.current
-    val needsPermission = uiState is LocationPermissionRequired
+    val needsPermission = uiState is NearbyUiState.PermissionRequired
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
     ) { result ->
         val granted = result.values.any { it }
-        analytics.logLocationPermission(granted)
-        onEvent(NearbyEvent.PermissionResult(granted))
+        // A denial after which the system shows no rationale is permanent: only the app's settings
+        // can grant it then.
+        val activity = context as? Activity
+        val permanentlyDenied = !granted && activity != null &&
+            !activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+        analytics.logLocationPermission(granted, permanentlyDenied)
+        onEvent(NearbyEvent.PermissionResult(granted, permanentlyDenied))
     }
     // Saved across configuration changes so the system dialog is launched at most once per saved
     // state, even if the state stays LocationPermissionRequired after a denial.
     val permissionRequested = rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(needsPermission) {
-        if (needsPermission && !permissionRequested.value) {
+        // A permission already held is reported without asking; one asked for before is reported
+        // as denied (permanently when the system shows no rationale) instead of asking again.
+        if (needsPermission && hasLocationPermission(context)) {
+            onEvent(NearbyEvent.PermissionResult(true))
+        } else if (needsPermission && permissionRequested.value) {
+            val activity = context as? Activity
+            val rationale = activity != null &&
+                activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+            onEvent(NearbyEvent.PermissionResult(false, permanentlyDenied = !rationale))
+        } else if (needsPermission) {
             permissionRequested.value = true
             permissionLauncher.launch(
                 arrayOf(
@@ -330,7 +382,12 @@ private fun NearbyStateContent(
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
         if (settingsOpened.value) {
             settingsOpened.value = false
-            onEvent(NearbyEvent.Refresh)
+            // A permission granted in the settings ends the denied state.
+            if (hasLocationPermission(context)) {
+                onEvent(NearbyEvent.PermissionResult(true, skipCachedPhase = true))
+            } else {
+                onEvent(NearbyEvent.RefreshRequested)
+            }
         }
     }
     // Rebuilt only when the launcher changes; the other arguments are captured from the first
@@ -340,6 +397,10 @@ private fun NearbyStateContent(
     }
     NearbyScreen(uiState, actions, listState, modifier)
 }
+
+private fun hasLocationPermission(context: Context): Boolean =
+    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
 @Composable
 private fun NearbyScreen(
@@ -358,11 +419,25 @@ private fun NearbyScreen(
         when (state) {
             is NearbyStops -> NearbyRefreshContent(state, actions, listState)
 
-            is LocationPermissionRequired -> NearbyMessage(
+            is NearbyUiState.PermissionDenied -> NearbyMessage(
+                message = stringResource(R.string.no_location_set),
+                actionText = stringResource(R.string.location_settings),
+                onAction = actions::requestPermission,
+            )
+
+            is NearbyUiState.PermanentlyDenied -> NearbyMessage(
+                message = stringResource(R.string.no_location_set),
+                actionText = stringResource(R.string.location_settings),
+                onAction = actions::openSettings,
+            )
+
+            is NearbyUiState.LocationError -> NearbyMessage(
                 message = stringResource(R.string.no_location_set),
                 actionText = stringResource(R.string.location_settings),
                 onAction = actions::onRefresh,
             )
+
+            is NearbyUiState.Loading -> LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
 
             else -> Unit
         }
@@ -383,7 +458,7 @@ private fun StopCard(
             .fillMaxWidth()
             .padding(horizontal = 12.dp, vertical = 4.dp),
         shape = ButtonShape,
-        colors = CardDefaults.cardColors(containerColor = colors.card),
+        colors = CardDefaults.cardColors(containerColor = colors.containerBackground),
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             Text(
@@ -392,7 +467,7 @@ private fun StopCard(
             )
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 stop.routes.forEach { route ->
-                    RouteChip(route, colors.colorFor(route.transportType))
+                    RouteChip(route, colors.colorForTypeId(route.typeId))
                 }
             }
             stop.departures.forEach { departure ->
@@ -450,7 +525,7 @@ private fun RouteChip(
     modifier: Modifier = Modifier,
 ) {
     Text(
-        text = route.name,
+        text = route.shortName,
         modifier = modifier
             .background(color, BorderShape)
             .padding(horizontal = 6.dp, vertical = 2.dp),
@@ -469,7 +544,7 @@ private fun NearbyScrollEffects(
 ) {
     // Only the NearbyStops state carries a loading flag; every other state counts as not loading,
     // so leaving the list for a message state also ends a load.
-    val isLoading = (uiState as? NearbyStops)?.isLoading == true
+    val isLoading = (uiState as? NearbyStops)?.isLocationUpdating == true
     val wasLoading = remember { mutableStateOf(false) }
     LaunchedEffect(isLoading) {
         // Scrolls only on the true-to-false edge, so the list jumps to the top once per finished
@@ -479,7 +554,7 @@ private fun NearbyScrollEffects(
         }
         wasLoading.value = isLoading
     }
-    val scrollRequest = (uiState as? NearbyStops)?.scrollRequest
+    val scrollRequest = (uiState as? NearbyStops)?.directionFilter
     // Seeded with the current request so a request already present on first composition is treated
     // as handled and does not animate.
     val lastScrollRequest = remember { mutableStateOf(scrollRequest) }
@@ -490,5 +565,108 @@ private fun NearbyScrollEffects(
             listState.animateScrollToItem(0)
         }
         lastScrollRequest.value = scrollRequest
+    }
+}
+
+/**
+ * The departures of the stop opened from the nearby list, with its name and a way back. Each stop
+ * gets its own view model, kept under the stop's id.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun StopDeparturesScreen(
+    stop: SelectedStop,
+    isActive: Boolean,
+    onBack: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val owner = checkNotNull(LocalViewModelStoreOwner.current)
+    val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+    val viewModel: NearStopViewModel = viewModel(
+        viewModelStoreOwner = owner,
+        key = stop.id,
+        extras = extras.withCreationCallback<NearStopViewModel.Factory> { it.create(stop.id, stop.name) },
+    )
+    // Collected only while the tab is shown, so a hidden detail stops observing departures.
+    val state = if (isActive) viewModel.uiState.collectAsState().value else viewModel.uiState.value
+    val now = rememberCurrentTime()
+    val colors = transportColors()
+    val context = LocalContext.current
+    val analytics = LocalAnalytics.current
+    // A departure opens its trip's times at every stop.
+    val onDepartureClick = remember(stop.id) { CasesDispatcher(10, context, stop.id, analytics) }
+    Scaffold(
+        modifier = modifier,
+        containerColor = colors.background,
+        topBar = {
+            TopAppBar(
+                title = { Text(stop.name, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+                navigationIcon = { TextButton(onClick = onBack) { Text(stringResource(R.string.near_stop_back)) } },
+            )
+        },
+    ) { padding ->
+        when (state) {
+            is StopContent -> LazyColumn(
+                modifier = Modifier.padding(padding).fillMaxSize().testTag("near_stop_list"),
+                contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+            ) {
+                items(state.departures) { departure ->
+                    DepartureRow(departure, colors, now, Modifier.clickable { onDepartureClick(departure) })
+                }
+            }
+
+            is EmptyStopContent -> NearStopText(stringResource(R.string.near_stop_no_departures), "near_stop_empty", padding)
+
+            NearStopIdle -> NearStopText(stringResource(R.string.near_stop_error), "near_stop_error", padding)
+
+            else -> Box(
+                modifier = Modifier.padding(padding).fillMaxSize().testTag("near_stop_loading"),
+                contentAlignment = Alignment.Center,
+            ) {
+                CircularProgressIndicator()
+            }
+        }
+    }
+}
+
+@Composable
+private fun NearStopText(text: String, tag: String, padding: PaddingValues) {
+    Box(
+        modifier = Modifier.padding(padding).fillMaxSize().testTag(tag),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 16.sp)
+    }
+}
+
+/** The time now in milliseconds, renewed every [TIME_TICK_MS] while shown. */
+@Composable
+internal fun rememberCurrentTime(): State<Long> = produceState(System.currentTimeMillis()) {
+    while (true) {
+        delay(TIME_TICK_MS)
+        value = System.currentTimeMillis()
+    }
+}
+
+private const val TIME_TICK_MS = 15_000L
+
+/**
+ * A departure's time: the minutes left until [next] (seconds since the epoch) in the large size,
+ * its clock time [times] below in the small one.
+ */
+@Composable
+internal fun DepartureTimes(
+    next: Long,
+    times: String,
+    now: State<Long>,
+    color: Color,
+    size: TextUnit,
+    weight: FontWeight,
+    smallSize: TextUnit,
+) {
+    val minutes = ((next * 1000 - now.value) / 60_000).coerceAtLeast(0)
+    Column(horizontalAlignment = Alignment.End) {
+        Text(stringResource(R.string.near_stop_minutes, minutes), color = color, fontSize = size, fontWeight = weight)
+        Text(times, color = color, fontSize = smallSize)
     }
 }
