@@ -1,14 +1,20 @@
 package com.lannedor.transport
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.app.IntentService
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,6 +47,8 @@ import java.time.Duration
  * Options:  -Dstart.taps="Tram,5"     taps by visible text, one after the other, then shows the screen
  *           -Dstart.times=4           opens the app that many times in a row (the screen of the last)
  *           -Dstart.activity=<class>  -Dstart.png=target/shot.png
+ *           -Dstart.location=53.8939,27.548  grants the location permission and puts the device there;
+ *           -Dstart.location=denied  refuses the app's location permission requests
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +63,7 @@ class AppLauncher {
         DataServer.start(Paths.get(DataServer.DEFAULT_DATA), DataServer.DEFAULT_PORT)
         // The manifest's startup provider, which the system creates before the app runs (WorkManager).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+        placeDevice(System.getProperty("start.location"))
         try {
             repeat(Integer.getInteger("start.times", 1)) {
                 top?.let { it.pause().stop().destroy() }
@@ -71,6 +80,32 @@ class AppLauncher {
         }
     }
 
+    /** Grants the location permission and sets the position the platform's LocationManager reports. */
+    private fun placeDevice(spec: String?) {
+        if (spec == null || spec == "denied") return
+        val (lat, lon) = spec.split(',').map { it.trim().toDouble() }
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
+    /** With -Dstart.location=denied, the user refuses the permission request the activity shows. */
+    private fun answerPermissionRequest(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (System.getProperty("start.location") != "denied" || request === answered) return
+        answered = request
+        println("  (refuses the permission request: ${request.requestedPermissions.joinToString()})")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        settle()
+    }
+
+    private var answered: Any? = null
+
     /** Starts an activity and then whatever it starts, until nothing new is started. */
     private fun launch(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
@@ -83,6 +118,7 @@ class AppLauncher {
 
     private fun followIntents(activity: Activity) {
         settle()
+        answerPermissionRequest(activity)
         while (true) {
             val service = shadowOf(activity.application).nextStartedService ?: break
             runService(service)

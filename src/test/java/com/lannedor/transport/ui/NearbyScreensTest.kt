@@ -2,21 +2,18 @@ package com.lannedor.transport.ui
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
-import android.os.Handler
 import android.os.Looper
-import android.os.Messenger
 import android.os.SystemClock
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -31,6 +28,8 @@ import com.lannedor.transport.data.Stop2
 import com.lannedor.transport.data.StopTime
 import com.lannedor.transport.data.Trip
 import com.lannedor.transport.db.AppDatabase
+import com.lannedor.transport.ui.HomeActivityCompose
+import com.lannedor.transport.ui.RouteAllStopScheduleActivity
 import com.lannedor.transport.ui.compose.screens.NearbyScreen
 import com.lannedor.transport.viewmodel.NearbyViewModel
 import component.AppComponent
@@ -61,12 +60,8 @@ class NearbyScreensTest {
     private val app: TransportApplication = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.INSTANCE!!
 
-    /** Firebase's session client talks to its service from each activity; give it one to talk to. */
     @Before
-    fun bindFirebaseSessions() {
-        val service = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
-        val binder = Messenger(Handler(Looper.getMainLooper())).binder
-        shadowOf(app as Application).boundServiceConnections.forEach { it.onServiceConnected(service, binder) }
+    fun startWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
@@ -103,12 +98,13 @@ class NearbyScreensTest {
             Stop2(id, "Stop $id").apply { this.lat = lat; lon = 27.56 }
         }
         thread {
-            db.stopDao.insertItems(stops)
             db.routeDao.insertItems(listOf(Route2("r1", "1", "Near - Away", "3", "#1E88E5")))
             db.calendarDao.insertItems(listOf(Calendar("all", true, true, true, true, true, true, true, 0, Long.MAX_VALUE)))
             db.tripDao.insertItems(listOf(Trip(1, "r1", "all", "", "a-b", "away")))
             db.routeStopDao.insertAll(stops.map { RouteStop(it.id, "r1", "1", "3") })
             db.stopTimeDao.insertAll(stops.mapIndexed { i, stop -> StopTime(1, stop.id, i, departure + i * 60) })
+            // Last, as the stops are what the nearby list observes.
+            db.stopDao.insertItems(stops)
         }.join()
     }
 
@@ -160,5 +156,32 @@ class NearbyScreensTest {
         val started = shadowOf(app as Application).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
         assertEquals("package:${app.packageName}", started.dataString)
+    }
+
+    @Test
+    fun aStopOpensItsDeparturesOnTheHomeScreenBackReturnsAndADepartureOpensTheTripsSchedule() {
+        grantLocation()
+        placeDevice(53.9, 27.56)
+        insertStops()
+        val activity = Robolectric.buildActivity(HomeActivityCompose::class.java).setup().get()
+        waitForText("Nearby")
+        compose.onNodeWithText("Nearby").performClick()
+        waitForText("Stop near")
+
+        compose.onNodeWithText("Stop near").performClick()
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodesWithTag("near_stop_list").fetchSemanticsNodes().isNotEmpty() && texts("Stop farther").isEmpty()
+        }
+        val departure = texts("Stop away").single()
+        assertTrue(departure, departure.startsWith("1, Stop away, "))
+        compose.onNodeWithText("Stop away", substring = true).performClick()
+        val schedule = shadowOf(activity).nextStartedActivity
+        assertEquals(RouteAllStopScheduleActivity::class.java.name, schedule.component!!.className)
+        assertEquals("near", schedule.getStringExtra("stop_id"))
+        assertEquals(1, schedule.getIntExtra("trip_id", 0))
+
+        compose.onNodeWithText("Back").performClick()
+        waitForText("Stop farther")
     }
 }
