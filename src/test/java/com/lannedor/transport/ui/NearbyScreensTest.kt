@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -129,6 +130,12 @@ class NearbyScreensTest {
         assertEquals(2, cards.size)
         assertTrue(cards[0], cards[0].matches(Regex("Stop near, 1, 1, Stop away, \\d+ min, \\d+:\\d\\d")))
         assertTrue(cards[1], cards[1].startsWith("Stop farther, 1, 1, Stop away, "))
+
+        // The direction button cycles both, B, A: route 1 runs a-b, so B leaves no stop and A shows them again.
+        compose.onNodeWithTag("nearby_direction_filter").performClick()
+        waitForText("No stops near you")
+        compose.onNodeWithTag("nearby_direction_filter").performClick()
+        waitForText("Stop farther")
     }
 
     @Test
