@@ -1,5 +1,6 @@
 package app.main
 
+import com.lannedor.transport.ui.compose.screens.NearbyScreen
 import analytics.EventCallbacks
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -73,9 +74,7 @@ internal fun MainScreenBody(
             isHome -> HomeScreen(routesState, onRoutesTabSelected)
             // The favourites list of app/lazy over favoritesState (its item composables are missing).
             isFavorites && favoritesShown -> Unit
-            // NearbyScreens.kt's NearbyContent (called as NearbyScreen) over nearbyState, onNearbyEvent,
-            // isActive = isNearby and nearbyResetKey (its nearby.* types are missing).
-            isNearby && nearbyShown -> Unit
+            isNearby && nearbyShown -> NearbyScreen(nearbyState, onNearbyEvent, isActive = isNearby, resetKey = nearbyResetKey)
             // SettingsScreenKt.kt's SettingsScreen(settingsState, onSettingsEvent) (SettingsActions is missing).
             isSettings && settingsShown -> Unit
         }
