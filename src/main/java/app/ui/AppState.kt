@@ -1,6 +1,8 @@
 package app.ui
 
-/**
- * The app-wide route-list state handed to HomeViewModel through DI; ConnectionState is the one.
- */
-interface AppState
+import kotlinx.coroutines.flow.StateFlow
+
+/** The grid/list choice of the routes tab, as the home screen's view model reads it. */
+interface AppState {
+    val flow: StateFlow<Boolean>
+}

@@ -11,9 +11,14 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class ConnectionState implements AppState {
     public static final ConnectionState INSTANCE = new ConnectionState();
 
-    public static final MutableStateFlow flag = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<Boolean> flag = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     /**
      * Callers get a read-only view, so only code that holds flag can change the value.
      */
-    public static final StateFlow flow = FlowKt.asStateFlow(flag);
+    public static final StateFlow<Boolean> flow = FlowKt.asStateFlow(flag);
+
+    @Override
+    public StateFlow<Boolean> getFlow() {
+        return flow;
+    }
 }
