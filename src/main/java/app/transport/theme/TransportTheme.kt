@@ -61,14 +61,14 @@ fun TransportTheme(content: @Composable () -> Unit) {
     val context = LocalContext.current
     // The flag is collected as Compose state, so a new value from ThemeState recomposes this tree
     // with the other palette.
-    val isDarkTheme by ThemeState.isDarkTheme.collectAsState()
+    val isDarkTheme by ThemeState.flow.collectAsState()
     // Both schemes and both TransportColors sets switch on the same flag, so Material components
     // and custom colors never disagree about the theme.
     val colorScheme = if (isDarkTheme) darkColors else lightColors
     val transportColors = if (isDarkTheme) DarkTransportColors else LightTransportColors
-    // LocalTransportColors is provided outside MaterialTheme, so content inside MaterialTheme can
+    // ThemeColorsLocals is provided outside MaterialTheme, so content inside MaterialTheme can
     // read both.
-    CompositionLocalProvider(LocalTransportColors provides transportColors) {
+    CompositionLocalProvider(ThemeColorsLocals provides transportColors) {
         MaterialTheme(colorScheme = colorScheme, content = content)
     }
 }

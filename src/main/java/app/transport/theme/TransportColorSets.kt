@@ -1,0 +1,88 @@
+package app.transport.theme
+
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+
+/** The switch accent of the settings rows, the same in both themes. */
+val AccentColor = Color(0xFF1E88E5)
+
+val LightTransportColors = TransportColors(
+    isDarkTheme = false,
+    background = Color(0xFFFFFFFF),
+    surface = Color(0xFFFFFFFF),
+    containerBackground = Color(0xFFF5F5F5),
+    nearbyBackground = Color(0xFFF5F5F5),
+    textPrimary = Color(0xFF212121),
+    listItemTextPrimary = Color(0xFF212121),
+    listItemTextSecondary = Color(0xFF616161),
+    departureTimeText = Color(0xFF212121),
+    divider = Color(0xFFCFD8DC),
+    link = Color(0xFF1E88E5),
+    headerText = Color(0xFF616161),
+    headerBackground = Color(0xFFECEFF1),
+    settingsImageBackground = Color(0xFFECEFF1),
+    tabsBackground = Color(0xFF37474F),
+    tabsTextSelected = Color(0xFFFFFFFF),
+    tabsTextUnselected = Color(0xFFB0BEC5),
+    tabsIndicator = Color(0xFFFFFFFF),
+    transportNumberText = Color(0xFFFFFFFF),
+    routePressedOverlay = Color(0x33000000),
+    busColor = Color(0xFF1E88E5),
+    tramColor = Color(0xFFE53935),
+    trolleybusColor = Color(0xFF43A047),
+    minibusColor = Color(0xFFFB8C00),
+    nightBusColor = Color(0xFF3949AB),
+    textColor = Color(0xFF212121),
+    bannerBackground = Color(0xFFECEFF1),
+    rateAccent = Color(0xFFFB8C00),
+    bottomNavBackground = Color(0xFFFFFFFF),
+    bottomNavItem = Color(0xFF37474F),
+    bottomNavRipple = Color(0x3337474F),
+    fabContainer = Color(0xFF1E88E5),
+    switchUncheckedThumb = Color(0xFF9E9E9E),
+    switchUncheckedTrack = Color(0xFFBDBDBD),
+    statusBarBackground = Color(0xFF37474F),
+    navigationBarBackground = Color(0xFFFFFFFF),
+)
+
+val DarkTransportColors = TransportColors(
+    isDarkTheme = true,
+    background = Color(0xFF121212),
+    surface = Color(0xFF1E1E1E),
+    containerBackground = Color(0xFF1E1E1E),
+    nearbyBackground = Color(0xFF1E1E1E),
+    textPrimary = Color(0xFFECEFF1),
+    listItemTextPrimary = Color(0xFFECEFF1),
+    listItemTextSecondary = Color(0xFFB0BEC5),
+    departureTimeText = Color(0xFFECEFF1),
+    divider = Color(0xFF455A64),
+    link = Color(0xFF64B5F6),
+    headerText = Color(0xFFB0BEC5),
+    headerBackground = Color(0xFF2C2C2C),
+    settingsImageBackground = Color(0xFF2C2C2C),
+    tabsBackground = Color(0xFF1E1E1E),
+    tabsTextSelected = Color(0xFFFFFFFF),
+    tabsTextUnselected = Color(0xFF78909C),
+    tabsIndicator = Color(0xFF64B5F6),
+    transportNumberText = Color(0xFFFFFFFF),
+    routePressedOverlay = Color(0x33FFFFFF),
+    busColor = Color(0xFF1565C0),
+    tramColor = Color(0xFFC62828),
+    trolleybusColor = Color(0xFF2E7D32),
+    minibusColor = Color(0xFFEF6C00),
+    nightBusColor = Color(0xFF283593),
+    textColor = Color(0xFFECEFF1),
+    bannerBackground = Color(0xFF2C2C2C),
+    rateAccent = Color(0xFFFFA726),
+    bottomNavBackground = Color(0xFF1E1E1E),
+    bottomNavItem = Color(0xFFECEFF1),
+    bottomNavRipple = Color(0x33FFFFFF),
+    fabContainer = Color(0xFF1565C0),
+    switchUncheckedThumb = Color(0xFFB0BEC5),
+    switchUncheckedTrack = Color(0xFF616161),
+    statusBarBackground = Color(0xFF121212),
+    navigationBarBackground = Color(0xFF121212),
+)
+
+/** The TransportColors of the current theme; TransportTheme provides it. */
+val ThemeColorsLocals = staticCompositionLocalOf { LightTransportColors }
