@@ -110,7 +110,7 @@ class BillingManager(private val context: Context, private val analyticsTracker:
         // Persisted so the choice survives restarts before billing reconnects.
         val prefs = context.getSharedPreferences("PREF_TRANSPORT", android.content.Context.MODE_PRIVATE)
         prefs.edit().putBoolean("no_ads", value).apply()
-        TransportApplication.instance!!.noAds = value
+        TransportApplication.instance.noAds = value
         BillingState.noAds.value = value
     }
 

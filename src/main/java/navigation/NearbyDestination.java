@@ -1,0 +1,54 @@
+package navigation;
+
+import analytics.DefaultProviderFactory;
+
+import kotlin.Lazy;
+
+import kotlinx.serialization.KSerializer;
+
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import org.jetbrains.annotations.NotNull;
+
+import routes.Route;
+
+import kotlinx.serialization.Serializable;
+
+@Serializable
+public final class NearbyDestination implements Route {
+    @NotNull
+    public static final NearbyDestination INSTANCE = new NearbyDestination();
+    /**
+     * Serializer is created lazily in PUBLICATION mode, so racing threads may build it but one
+     * value wins.
+     */
+    public static final Object serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviderFactory(22));
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NearbyDestination)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fixed hash, consistent with equals treating every instance as equal.
+        return -1672371226;
+    }
+
+    @NotNull
+    public final KSerializer serializer() {
+        return (KSerializer) ((Lazy) serializerLazy).getValue();
+    }
+
+    @Override
+    public final String toString() {
+        return "NearbyDestination";
+    }
+}
