@@ -20,7 +20,7 @@ import timber.log.Timber
 
 class BillingManager(private val context: Context, private val analyticsTracker: AnalyticsTracker) {
 
-    private val billingClient = BillingClient.newBuilder(context)
+    val billingClient = BillingClient.newBuilder(context)
         .setListener(PurchaseListener(this))
         .enablePendingPurchases(
             PendingPurchasesParams.newBuilder()

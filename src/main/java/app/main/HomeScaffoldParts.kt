@@ -21,7 +21,9 @@ import app.departures.FavoritesUiState
 import app.departures.HomeRoutesUiState
 import app.departures.HomeScreen
 import app.departures.SettingsUiEvent
+import app.departures.SettingsScreen
 import app.departures.SettingsUiState
+import app.lazy.FavoritesScreen
 import departures.HomeEvent
 import departures.HomeState
 import navigation.NavItem
@@ -71,9 +73,9 @@ internal fun MainScreenBody(
     Box(Modifier.fillMaxSize().padding(padding)) {
         when {
             isHome -> HomeScreen(routesState, onRoutesTabSelected)
-            isFavorites && favoritesShown -> Unit
+            isFavorites && favoritesShown -> FavoritesScreen(favoritesState)
             isNearby && nearbyShown -> Unit
-            isSettings && settingsShown -> Unit
+            isSettings && settingsShown -> SettingsScreen(settingsState, onSettingsEvent)
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.dispatch4
 
+// The branches of this merged class that reach ad/SDK or library internals; the app's purchase
+// branch (kind 9) is built from the same path under src/main/java.
+
 import android.content.res.Resources
 import app.ads.adapter.AdFormListener
 import app.download.AdRenderContext
 import app.media.LegacyMediaDownloader
-import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.ProductDetails
-import com.lannedor.transport.ui.HomeActivityCompose
 import com.inmobi.media.Wa
 import com.inmobi.media.X5
 import com.moloco.sdk.internal.MolocoLogger
@@ -167,27 +167,6 @@ class ErrorHandler(
                 val key = p1 as String
                 val values = p2 as List<String>
                 d.headers.addAll(key, values)
-                return Unit
-            }
-            9 -> {
-                val d = target as HomeActivityCompose
-                val productDetails = p1 as ProductDetails
-                val offerToken = p2 as String
-                val subscriptionManager = d.subscriptionManager
-                // Subscription products need the offer token together with the product details.
-                val productDetailsParams = BillingFlowParams.ProductDetailsParams
-                    .newBuilder()
-                    .setProductDetails(productDetails)
-                    .setOfferToken(offerToken)
-                    .build()
-                val params = BillingFlowParams.newBuilder()
-                    .setProductDetailsParamsList(listOf(productDetailsParams))
-                    .build()
-                // launchBillingFlow needs an Activity, which is d here.
-                subscriptionManager.billingClient
-                    .launchBillingFlow(d, params)
-                // Cleared after the flow is launched, not after it completes.
-                d.subscriptionsLoaded.value = false
                 return Unit
             }
             10 -> {

@@ -21,3 +21,6 @@ object ColorPalette {
     val artboardBlack = Color(0xFF2C2C2C)
     val fountainBlue = Color(0xFF455A64)
 }
+
+/** The switch accent of the settings rows, the same in both themes. */
+val AccentColor = Color(0xFF1E88E5)

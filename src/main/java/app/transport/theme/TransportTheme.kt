@@ -66,9 +66,9 @@ fun TransportTheme(content: @Composable () -> Unit) {
     // and custom colors never disagree about the theme.
     val colorScheme = if (isDarkTheme) darkColors else lightColors
     val transportColors = if (isDarkTheme) DarkTransportColors else LightTransportColors
-    // ThemeColorsLocals is provided outside MaterialTheme, so content inside MaterialTheme can
+    // LocalTransportColors is provided outside MaterialTheme, so content inside MaterialTheme can
     // read both.
-    CompositionLocalProvider(ThemeColorsLocals provides transportColors) {
+    CompositionLocalProvider(LocalTransportColors provides transportColors) {
         MaterialTheme(colorScheme = colorScheme, content = content)
     }
 }

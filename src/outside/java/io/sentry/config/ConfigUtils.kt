@@ -1,5 +1,8 @@
 package io.sentry.config
 
+// The functions of this merged file that reach ad/SDK or library internals; the app's
+// FavoriteRouteButton is built from the same path under src/main/java.
+
 import android.graphics.Shader
 import android.text.Spannable
 import android.text.SpannableString
@@ -37,7 +40,6 @@ import ads.sdk.CoroutineBuilders
 import countdown.CountdownTimer
 import cues.CueBuilder
 import dimens.DpSizes
-import app.ui2.FavoriteRouteUi
 import app.coroutines.CoroutineTask
 import app.coroutines.JsonFactory
 import foundation.Orientation
@@ -67,7 +69,6 @@ import nodes.BoundsNode
 import params.StringValues
 import projection.Mesh
 import projection.SubMesh
-import routes.RouteItem
 import schedulers.IoScheduler
 import sequences.PowerUtils
 import sequences.SequenceBuilders
@@ -77,8 +78,6 @@ import spacing.AdNetworkFactory
 import streams.CloseableSource
 import app.worktag.dao.Failures
 import targets.NodeTarget
-import theme.LocalColors
-import app.transport.theme.TransportColors
 import units.Density
 import views.AllViewsBlock
 import views.ParentStep
@@ -740,25 +739,6 @@ public fun packFloatWithFlags(
 
 public fun packFloatWithFlag(floatValue: Float, flag: Boolean): Long =
     packFloatWithFlags(flag, floatValue, false)
-
-@Composable
-public fun FavoriteRouteButton(
-    favoriteRoute: FavoriteRouteUi,
-    onClick: (FavoriteRouteUi) -> Unit,
-    modifier: Modifier,
-) {
-    val colors: TransportColors = LocalColors.colors.current
-    val shortName = favoriteRoute.route.shortName
-    val routeColor = colors.colorForTypeId(favoriteRoute.route.type)
-    val routeName = favoriteRoute.displayName
-    RouteItem(
-        shortName,
-        routeColor,
-        routeName,
-        { onClick(favoriteRoute) },
-        modifier,
-    )
-}
 
 public fun wrapShader(shader: Shader): ShaderBrush = ShaderBrush(shader)
 

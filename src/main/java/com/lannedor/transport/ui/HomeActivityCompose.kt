@@ -24,6 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
 import app.billing.BillingManager as SubscriptionManager
+import app.billing.BillingState
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.service.CheckVersionService
 import com.lannedor.transport.service.SyncService2
@@ -67,7 +68,7 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
      * Backing state for the subscription dialog: it is shown only while this flag is true, and
      * dismissing it clears the flag.
      */
-    private var subscriptionsLoaded by mutableStateOf(false)
+    var subscriptionsLoaded by mutableStateOf(false)
     private var subscriptions by mutableStateOf<ImmutableList<Any>>(persistentListOf())
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +94,10 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
         // One-time startup work: skipped on recreation such as rotation, so services and the rate
         // dialog are not triggered twice.
         if (savedInstanceState == null) {
-            lifecycleScope.launch { }
+            lifecycleScope.launch {
+                subscriptionManager.restorePurchases()
+                homeViewModel.setupSubscriptionPrompt(false, BillingState.noAds.value)
+            }
             // A pending local data version starts the sync service; the rate dialog is only set up
             // when no sync is needed.
             if (homeViewModel.hasNewLocalVersion()) {

@@ -4,13 +4,10 @@ import analytics.DefaultProviders
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.darkColorScheme
-import androidx.compose.material3.lightColorScheme
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
@@ -34,10 +31,10 @@ import app.main.DialogButtonContent
 import app.main.MainScreenContent
 import app.main.NavigationBarItems
 import app.main.PairRunner
-import app.transport.theme.DarkTransportColors
-import app.transport.theme.LightTransportColors
+import app.routes.LocalRouteActions
+import app.routes.RouteActions
 import app.transport.theme.LocalTransportColors
-import app.transport.theme.ThemeState
+import app.transport.theme.TransportTheme
 import app.ui.TransportIcon
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.viewmodel.HomeViewModel
@@ -79,15 +76,16 @@ fun HomeScreen(
     val homeViewModel: HomeViewModel = viewModel(activity)
     val nearbyViewModel: NearbyViewModel = viewModel(activity)
     val settingsViewModel: SettingsViewModel = viewModel(activity)
-    val isDarkTheme by ThemeState.flow.collectAsState()
-    val colors = if (isDarkTheme) DarkTransportColors else LightTransportColors
     val current = rememberSaveable(saver = destinationSaver) { HomeDestination.INSTANCE }.let { remember { mutableStateOf(it) } }
     val navigationState = remember(current) { NavigationState(current) }
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
     val analytics = DefaultProviders.defaultProvider.current
 
-    CompositionLocalProvider(LocalTransportColors provides colors, NavigationHolder.defaultConfig provides navigator) {
-        MaterialTheme(colorScheme = if (isDarkTheme) darkColorScheme() else lightColorScheme()) {
+    val routeActions = remember(activity) { RouteActions(activity) }
+
+    TransportTheme {
+        val colors = LocalTransportColors.current
+        CompositionLocalProvider(NavigationHolder.defaultConfig provides navigator, LocalRouteActions provides routeActions) {
             Scaffold(
                 containerColor = colors.background,
                 bottomBar = {

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.android.billingclient.api.ProductDetails
 import com.lannedor.transport.minsk.R
-import sh.SubscriptionOption
+import app.subscription.SubscriptionOption
 
 /**
  * Lists one purchasable option per product that has a usable offer and pricing phase. Products

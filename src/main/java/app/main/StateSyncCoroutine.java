@@ -8,15 +8,17 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.departures.SettingsUiState;
 
-import eq.CoroutineSingletons;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import fq.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that applies the night-mode setting unless enabled is true, in which case it returns
  * without doing anything.
  */
-public final class StateSyncCoroutine extends SuspendLambda implements Function2 {
+public final class StateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final SettingsUiState state;
 
@@ -43,15 +45,15 @@ public final class StateSyncCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons coroutine = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m9.f_2.T(value);
+        kotlin.ResultKt.throwOnFailure(value);
         if (this.enabled) {
             return Unit.INSTANCE;
         } else {
-            // Paid users get mode 2 and others mode 1.
-            int target = this.state.isPaid ? 2 : 1;
+            // The dark theme gets mode 2 (MODE_NIGHT_YES) and the light one mode 1 (MODE_NIGHT_NO).
+            int target = this.state.getDarkTheme() ? 2 : 1;
             // only apply the mode when it differs from the current one
-            if (i.r_2.c != target) {
-                i.r_2.k(target);
+            if (AppCompatDelegate.getDefaultNightMode() != target) {
+                AppCompatDelegate.setDefaultNightMode(target);
             }
             return Unit.INSTANCE;
         }

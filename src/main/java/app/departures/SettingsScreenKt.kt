@@ -20,10 +20,12 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -31,9 +33,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.lannedor.transport.minsk.R
 import app.transport.theme.AccentColor
+import app.main.StateSyncCoroutine
 import app.transport.theme.ThemeColorsLocals
 import navigation.NavigationHolder
-import app.ui.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Shared hairline width used by every divider on the screen.
@@ -80,7 +83,7 @@ internal fun SettingsScaffold(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(192.dp)
-                    .background(color = colors.headerImageBackground),
+                    .background(color = colors.settingsImageBackground),
                 contentAlignment = Alignment.BottomCenter
             ) {
                 // The header image follows state.darkTheme, so it flips together with the dark
@@ -134,6 +137,9 @@ internal fun SettingsScreen(
     // Rebuilt only when the route actions or onEvent change, so the rows keep stable click
     // references across recompositions.
     val actions = remember(routeActions, onEvent) { SettingsActions(onEvent, routeActions) }
+    // Applies the theme choice to the View screens' night mode; previews leave it alone.
+    val inPreview = LocalInspectionMode.current
+    LaunchedEffect(inPreview, uiState.darkTheme) { StateSyncCoroutine(inPreview, uiState, null).invokeSuspend(Unit) }
     SettingsScaffold(
         state = uiState,
         actions = actions,
