@@ -122,7 +122,7 @@ internal fun HomeContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            key = { page -> routes[page] }
+            key = { page -> routes[page].transportType.typeId }
         ) {
             RoutesPagerContent(
                 page = it,
