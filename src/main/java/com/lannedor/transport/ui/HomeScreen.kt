@@ -2,8 +2,12 @@ package com.lannedor.transport.ui
 
 import analytics.DefaultProviders
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -13,7 +17,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -50,12 +53,24 @@ import navigation.NearbyDestination
 import navigation.SettingsDestination
 import routes.Route
 
-/** Saves the current tab under its screen name ("home", "favorites", "nearby", "settings"). */
-private val destinationSaver = Saver<Route, String>(
-    save = { it.toString() },
-    restore = { name ->
-        listOf(HomeDestination.INSTANCE, FavoritesDestination.INSTANCE, NearbyDestination.INSTANCE, SettingsDestination.INSTANCE)
-            .first { it.toString() == name }
+/** Saves the current tab as "home", "favorites", "nearby" or "settings"; an unknown name restores home. */
+private val navigationStateSaver = Saver<NavigationState, String>(
+    save = {
+        when (it.current.value) {
+            is FavoritesDestination -> "favorites"
+            is NearbyDestination -> "nearby"
+            is SettingsDestination -> "settings"
+            else -> "home"
+        }
+    },
+    restore = {
+        val destination: Route = when (it) {
+            "nearby" -> NearbyDestination.INSTANCE
+            "settings" -> SettingsDestination.INSTANCE
+            "favorites" -> FavoritesDestination.INSTANCE
+            else -> HomeDestination.INSTANCE
+        }
+        NavigationState(mutableStateOf(destination))
     }
 )
 
@@ -76,8 +91,8 @@ fun HomeScreen(
     val homeViewModel: HomeViewModel = viewModel(activity)
     val nearbyViewModel: NearbyViewModel = viewModel(activity)
     val settingsViewModel: SettingsViewModel = viewModel(activity)
-    val current = rememberSaveable(saver = destinationSaver) { HomeDestination.INSTANCE }.let { remember { mutableStateOf(it) } }
-    val navigationState = remember(current) { NavigationState(current) }
+    val navigationState = rememberSaveable(saver = navigationStateSaver) { NavigationState(mutableStateOf<Route>(HomeDestination.INSTANCE)) }
+    val current = navigationState.current
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
     val analytics = DefaultProviders.defaultProvider.current
 
@@ -89,13 +104,20 @@ fun HomeScreen(
             Scaffold(
                 containerColor = colors.background,
                 bottomBar = {
-                    NavigationBar(containerColor = colors.bottomNavBackground) {
-                        @Suppress("UNCHECKED_CAST")
-                        (NavigationBarItems(current.value, { destination ->
-                            // Tapping Nearby again starts its search over.
-                            if (destination == current.value && destination is NearbyDestination) nearbyResetKey.intValue++
-                            current.value = destination
-                        }, colors) as @Composable RowScope.() -> Unit)()
+                    Column {
+                        // While a timetable loads, its progress shows above the tabs.
+                        val sync = homeState.value.syncState
+                        if (sync.isSyncing) {
+                            LinearProgressIndicator(progress = { sync.progress / 100f }, modifier = Modifier.fillMaxWidth())
+                        }
+                        NavigationBar(containerColor = colors.bottomNavBackground) {
+                            @Suppress("UNCHECKED_CAST")
+                            (NavigationBarItems(current.value, { destination ->
+                                // Tapping Nearby again starts its search over.
+                                if (destination == current.value && destination is NearbyDestination) nearbyResetKey.intValue++
+                                current.value = destination
+                            }, colors) as @Composable RowScope.() -> Unit)()
+                        }
                     }
                 },
             ) { padding ->
