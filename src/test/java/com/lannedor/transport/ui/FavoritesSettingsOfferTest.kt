@@ -40,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class FavoritesSettingsOfferTest {
     private val app: TransportApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var activity: HomeActivityCompose
+    private lateinit var controller: ActivityController<HomeActivityCompose>
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
@@ -55,13 +57,17 @@ class FavoritesSettingsOfferTest {
         ThemeState.flag.value = false
         ConnectionState.flag.value = false
         BillingState.noAds.value = false
+        // Activities of earlier tests in this JVM are still registered for night-mode changes.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        activity = Robolectric.buildActivity(HomeActivityCompose::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivityCompose::class.java).setup()
         settle()
     }
 
     @After
-    fun closeDatabase() {
+    fun close() {
+        controller.pause().stop().destroy()
+        settle()
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
     }
@@ -144,10 +150,6 @@ class FavoritesSettingsOfferTest {
         ConnectionState.flag.value = false
         app.onCreate()
         assertTrue(ThemeState.flow.value && ConnectionState.flag.value)
-        // Back to the light night mode while this test's activities still run, so that no later
-        // test's start has to recreate them.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        settle()
     }
 
     @Test
