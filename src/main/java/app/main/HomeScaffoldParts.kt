@@ -22,7 +22,9 @@ import app.departures.FavoritesUiState
 import app.departures.HomeRoutesUiState
 import app.departures.HomeScreen
 import app.departures.SettingsUiEvent
+import app.departures.SettingsScreen
 import app.departures.SettingsUiState
+import app.lazy.FavoritesScreen
 import departures.HomeEvent
 import departures.HomeState
 import navigation.NavItem
@@ -72,11 +74,9 @@ internal fun MainScreenBody(
     Box(Modifier.fillMaxSize().padding(padding)) {
         when {
             isHome -> HomeScreen(routesState, onRoutesTabSelected)
-            // The favourites list of app/lazy over favoritesState (its item composables are missing).
-            isFavorites && favoritesShown -> Unit
+            isFavorites && favoritesShown -> FavoritesScreen(favoritesState)
             isNearby && nearbyShown -> NearbyScreen(nearbyState, onNearbyEvent, isActive = isNearby, resetKey = nearbyResetKey)
-            // SettingsScreenKt.kt's SettingsScreen(settingsState, onSettingsEvent) (SettingsActions is missing).
-            isSettings && settingsShown -> Unit
+            isSettings && settingsShown -> SettingsScreen(settingsState, onSettingsEvent)
         }
     }
 }

@@ -8,19 +8,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.LinearProgressIndicator
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.darkColorScheme
-import androidx.compose.material3.lightColorScheme
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -40,10 +36,8 @@ import app.main.NavigationBarItems
 import app.main.PairRunner
 import app.routes.LocalRouteActions
 import app.routes.RouteActions
-import app.transport.theme.DarkTransportColors
-import app.transport.theme.LightTransportColors
 import app.transport.theme.LocalTransportColors
-import app.transport.theme.ThemeState
+import app.transport.theme.TransportTheme
 import app.ui.TransportIcon
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.viewmodel.HomeViewModel
@@ -97,20 +91,16 @@ fun HomeScreen(
     val homeViewModel: HomeViewModel = viewModel(activity)
     val nearbyViewModel: NearbyViewModel = viewModel(activity)
     val settingsViewModel: SettingsViewModel = viewModel(activity)
-    val isDarkTheme by ThemeState.flow.collectAsState()
-    val colors = if (isDarkTheme) DarkTransportColors else LightTransportColors
     val navigationState = rememberSaveable(saver = navigationStateSaver) { NavigationState(mutableStateOf<Route>(HomeDestination.INSTANCE)) }
     val current = navigationState.current
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
     val analytics = DefaultProviders.defaultProvider.current
 
     val routeActions = remember(activity) { RouteActions(activity) }
-    CompositionLocalProvider(
-        LocalTransportColors provides colors,
-        NavigationHolder.defaultConfig provides navigator,
-        LocalRouteActions provides routeActions,
-    ) {
-        MaterialTheme(colorScheme = if (isDarkTheme) darkColorScheme() else lightColorScheme()) {
+
+    TransportTheme {
+        val colors = LocalTransportColors.current
+        CompositionLocalProvider(NavigationHolder.defaultConfig provides navigator, LocalRouteActions provides routeActions) {
             Scaffold(
                 containerColor = colors.background,
                 bottomBar = {
