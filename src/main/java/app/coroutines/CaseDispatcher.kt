@@ -152,6 +152,7 @@ class CasesDispatcher(val type: Int, val capture0: Any?, val capture1: Any?, val
                             "33" -> R.color.minibus
                             "800" -> R.color.trol
                             "900" -> R.color.tram
+                            "0" -> R.color.night_bus
                             else -> 0
                         }
                     )
