@@ -66,7 +66,7 @@ open class TimetableFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity)
         }
         // Without ads, the padding kept free for a banner is dropped.
-        if (TransportApplication.instance.noAds) {
+        if (TransportApplication.instance!!.noAds) {
             (binding!!.root as RecyclerView).setPadding(0, 0, 0, 0)
         }
         val viewModel = ViewModelProvider(this).get(StopViewModel::class.java)

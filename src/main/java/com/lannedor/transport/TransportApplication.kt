@@ -19,7 +19,6 @@ import app.db.DatabaseProvider
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.service.StopTimePopulateWorker
 import com.lannedor.transport.service.SyncWorker
-import analytics.AnalyticsTracker
 import component.AppComponent
 import component.AppLifecycleObserver
 import component.TargetTv
@@ -36,9 +35,6 @@ class TransportApplication : TargetTv() {
 
 	lateinit var trackerProvider: Provider<ScreenTracker>
 	var noAds = false
-	val hasNoAds get() = noAds
-	/** The app's analytics tracker, for the View screens. */
-	val analytics = Provider { (generatedComponent() as AppComponent).contextService.get() as AnalyticsTracker }
 	lateinit var fallbackProvider: Provider<ScreenTracker>
 
 	override fun onCreate() {
@@ -65,7 +61,7 @@ class TransportApplication : TargetTv() {
 		// Opening the database here builds the Room instance up front instead of on first use by a
 		// screen or worker.
 		DatabaseProvider.getDatabase(context)
-		TransportApplication.analytics = FirebaseAnalytics.getInstance(this)
+		analytics = FirebaseAnalytics.getInstance(this)
 		ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(this))
 
 		try {
@@ -113,9 +109,10 @@ class TransportApplication : TargetTv() {
 		}
 	}
 
-	class Services(val firebaseUserBehaviour: Provider<AnalyticsTracker>)
-
 	companion object {
+
+		/** The application's dependency graph, for the screens that are not injected. */
+		internal val services: AppComponent get() = instance!!.generatedComponent() as AppComponent
 
 		var analytics: FirebaseAnalytics? = null
 		val screenNames = HashMap<String, String>()
@@ -126,10 +123,7 @@ class TransportApplication : TargetTv() {
 			screenNames["route_schedule"] = "route_schedule"
 		}
 
-		lateinit var instance: TransportApplication
-
-		/** What the View screens reach through the application (their analytics tracker). */
-		val services by lazy { Services(instance.analytics) }
+		var instance: TransportApplication? = null
 
 		/**
 		 * Only screen keys listed in screenNames are sent to the tracker; unknown keys are logged
@@ -137,13 +131,13 @@ class TransportApplication : TargetTv() {
 		 */
 		@JvmStatic
 		fun trackScreen(screenName: String) {
-			if (!::instance.isInitialized) return
+			if (null == instance) return
 			val name = screenNames[screenName]
 			if (null == name) {
 				Timber.w(screenName)
 				return
 			}
-			instance.trackerProvider.get().trackScreen(name, null)
+			instance!!.trackerProvider.get().trackScreen(name, null)
 		}
 
 		/**
@@ -163,7 +157,7 @@ class TransportApplication : TargetTv() {
 		 * Whether the device uses the tablet resources (R.bool.tablet); the older banner code picks
 		 * its image by it.
 		 */
-		fun isTablet(): Boolean = instance.resources.getBoolean(R.bool.tablet)
+		fun isTablet(): Boolean = instance!!.resources.getBoolean(R.bool.tablet)
 
 		/**
 		 * Enqueue a one-time background sync, unless sync is disabled.

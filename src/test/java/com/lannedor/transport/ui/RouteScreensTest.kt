@@ -2,6 +2,7 @@ package com.lannedor.transport.ui
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.db.DatabaseProvider
+import app.routes.RouteActions
+import app.ui2.RouteUi
 import com.google.android.material.tabs.TabLayout
 import com.lannedor.transport.ads.InterstitialActivity
 import com.lannedor.transport.data.Calendar
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -40,9 +44,13 @@ class RouteScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val route = Route2("r1", "12", "Station - Airport", "3", "")
     private lateinit var db: AppDatabase
+    private val started = mutableListOf<ActivityController<*>>()
 
     @Before
     fun writeRows() {
+        // Robolectric binds services without a binder, on which Firebase Sessions' client fails
+        // and the crash handler ends the process: here the sessions service is not bindable.
+        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
         db = DatabaseProvider.getDatabase(context)
         background {
             db.routeDao.insertItems(listOf(route))
@@ -68,9 +76,14 @@ class RouteScreensTest {
         }
     }
 
+    /**
+     * The next test opens its own database. This one is left open: closing it cancels the live
+     * data refreshes still running, and the crash handler ends the process on that.
+     */
     @After
-    fun closeDatabase() {
-        db.close()
+    fun forgetDatabase() {
+        started.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         AppDatabase.INSTANCE = null
     }
 
@@ -89,7 +102,7 @@ class RouteScreensTest {
     }
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent.setClass(context, cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(context, cls)).setup().also { started += it }.get()
 
     private fun texts(list: RecyclerView, id: Int): List<String> {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -98,8 +111,11 @@ class RouteScreensTest {
 
     @Test
     fun routeTapGoesThroughTheInterstitialToTheStopList() {
-        val interstitial = start(InterstitialActivity::class.java,
-            Intent().putExtra("dest", "stops_list").putExtra("route", route))
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RouteActions(home).openRoute(RouteUi("r1", "12", "Station - Airport", "3", ""))
+        val routeTap = shadowOf(home).nextStartedActivity
+        assertEquals(InterstitialActivity::class.java.name, routeTap.component!!.className)
+        val interstitial = start(InterstitialActivity::class.java, routeTap)
         assertTrue(interstitial.isFinishing)
         val next = shadowOf(interstitial).nextStartedActivity
         assertEquals(StopListActivity::class.java.name, next.component!!.className)
@@ -119,6 +135,10 @@ class RouteScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_route_favorite)
         waitFor { count("SELECT COUNT(*) FROM route_favorites WHERE routeId = 'r1' AND isDirectionAB = 0") == 1 }
+        val fragment = activity.supportFragmentManager.findFragmentByTag("fragment_stop_list") as app.ui.StopListFragment
+        waitFor { fragment.isFavorite }
+        shadowOf(activity).clickMenuItem(R.id.menu_route_favorite)
+        waitFor { count("SELECT COUNT(*) FROM route_favorites") == 0 }
 
         val y = list.getChildAt(1).top + 10f
         val now = SystemClock.uptimeMillis()
@@ -153,6 +173,10 @@ class RouteScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
         waitFor { count("SELECT COUNT(*) FROM stop_favorites WHERE routeId = 'r1' AND stopId = 's2' AND isDirectionAB = 1") == 1 }
+        val stopFragment = activity.supportFragmentManager.findFragmentByTag("fragment_stop") as app.ui.StopFragment
+        waitFor { stopFragment.isFavorite }
+        shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
+        waitFor { count("SELECT COUNT(*) FROM stop_favorites") == 0 }
 
         val list = activity.supportFragmentManager.fragments.filterIsInstance<app.ui.TimetableFragment>()
             .single { it.requireArguments().getInt("position") == 0 }.requireView() as RecyclerView
