@@ -112,12 +112,20 @@ class FavoritesSettingsOfferTest {
 
         val db = AppDatabase.INSTANCE!!
         thread {
-            db.routeDao.insertItems(listOf(Route2("r1", "1", "Zoo - Station", "3", "#1E88E5")))
-            db.stopDao.insertItems(listOf(Stop2("s1", "Central Square")))
-            db.favoriteRouteDao.insert(FavoriteRoute("r1", true))
-            db.favoriteStopDao.insert(FavoriteStop("r1", "s1", true))
+            db.runInTransaction {
+                db.routeDao.insertItems(listOf(Route2("r1", "1", "Zoo - Station", "3", "#1E88E5")))
+                db.stopDao.insertItems(listOf(Stop2("s1", "Central Square")))
+                db.favoriteRouteDao.insert(FavoriteRoute("r1", true))
+                db.favoriteStopDao.insert(FavoriteStop("r1", "s1", true))
+            }
         }.join()
-        waitFor { texts().takeIf { "Central Square" in it } }
+        // The next start of the home screen shows them on the favourites tab.
+        controller.pause().stop().destroy()
+        settle()
+        controller = Robolectric.buildActivity(HomeActivityCompose::class.java).setup()
+        settle()
+        tapText("Favourites")
+        waitFor { texts().takeIf { "Central Square" in it && "Zoo - Station" in it } }
 
         tapText("Central Square")
         val stop = shadowOf(activity).nextStartedActivity
