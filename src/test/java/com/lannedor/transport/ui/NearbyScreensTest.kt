@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.ui.setSyncFlag
 import com.lannedor.transport.TransportApplication
 import com.lannedor.transport.data.Calendar
 import com.lannedor.transport.data.Route2
@@ -104,6 +105,7 @@ class NearbyScreensTest {
             db.tripDao.insertItems(listOf(Trip(1, "r1", "all", "", "a-b", "away")))
             db.routeStopDao.insertAll(stops.map { RouteStop(it.id, "r1", "1", "3") })
             db.stopTimeDao.insertAll(stops.mapIndexed { i, stop -> StopTime(1, stop.id, i, departure + i * 60) })
+            setSyncFlag(app, true)
             // Last, as the stops are what the nearby list observes.
             db.stopDao.insertItems(stops)
         }.join()
