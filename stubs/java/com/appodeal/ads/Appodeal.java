@@ -35,6 +35,10 @@ public final class Appodeal {
         return false;
     }
 
+    public static boolean isLoaded(int adType) {
+        return false;
+    }
+
     public static void setInterstitialCallbacks(InterstitialCallbacks callbacks) {
         interstitialCallbacks = callbacks;
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.lannedor.transport.R;
+import com.lannedor.transport.minsk.R;
 
 /**
  * A view binding for the {@code fragment_stop_list.xml} layout file.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
-import com.lannedor.transport.R;
+import com.lannedor.transport.minsk.R;
 import com.lannedor.transport.data.Route;
 import com.lannedor.transport.util.NavigationUtil;
 
