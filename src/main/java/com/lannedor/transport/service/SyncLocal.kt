@@ -9,6 +9,7 @@ import com.lannedor.transport.data.StopRouteRaw
 import com.lannedor.transport.data.TimePack
 import com.lannedor.transport.data.Trip
 import app.db.DatabaseProvider
+import app.dispatch3.AssetReader
 import com.lannedor.transport.db.AppDatabase
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -20,7 +21,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
 private fun <T> readAsset(context: Context, name: String, type: Class<T>): List<T> {
-    val json = context.assets.open(name).bufferedReader().use { it.readText() }
+    val json = AssetReader(context, 0).readAsset(name)
     return moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).fromJson(json)!!
 }
 

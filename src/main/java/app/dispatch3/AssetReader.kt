@@ -1,7 +1,6 @@
 package app.dispatch3
 
 import android.content.Context
-import streams.StreamUtils
 
 class AssetReader(
     val context: Context,
@@ -11,6 +10,6 @@ class AssetReader(
      * Reads the whole asset as text and closes the stream even on failure.
      */
     fun readAsset(fileName: String): String {
-        return context.assets.open(fileName).bufferedReader().use { StreamUtils.readText(it) }
+        return context.assets.open(fileName).bufferedReader().use { it.readText() }
     }
 }
