@@ -80,7 +80,12 @@ class FavoritesSettingsOfferTest {
     private fun nodes(): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(v: View) {
-            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            // A changed Compose view is measured and laid out in its draw pass, which Robolectric doesn't run;
+            // do it here as Compose's own test rule does, so the semantics show what a device would.
+            if (v is ViewRootForTest) {
+                v.measureAndLayoutForTest()
+                out += v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
@@ -110,22 +115,18 @@ class FavoritesSettingsOfferTest {
         tapText("Favourites")
         waitFor { texts().firstOrNull { it.startsWith("No favourites yet") } }
 
+        // What is written while the tab is open shows at once: the marked route, then the marked stop below it.
         val db = AppDatabase.INSTANCE!!
         thread {
-            db.runInTransaction {
-                db.routeDao.insertItems(listOf(Route2("r1", "1", "Zoo - Station", "3", "#1E88E5")))
-                db.stopDao.insertItems(listOf(Stop2("s1", "Central Square")))
-                db.favoriteRouteDao.insert(FavoriteRoute("r1", true))
-                db.favoriteStopDao.insert(FavoriteStop("r1", "s1", true))
-            }
+            db.routeDao.insertItems(listOf(Route2("r1", "1", "Zoo - Station", "3", "#1E88E5")))
+            db.favoriteRouteDao.insert(FavoriteRoute("r1", true))
         }.join()
-        // The next start of the home screen shows them on the favourites tab.
-        controller.pause().stop().destroy()
-        settle()
-        controller = Robolectric.buildActivity(HomeActivityCompose::class.java).setup()
-        settle()
-        tapText("Favourites")
-        waitFor { texts().takeIf { "Central Square" in it && "Zoo - Station" in it } }
+        waitFor { texts().takeIf { "Zoo - Station" in it } }
+        thread {
+            db.stopDao.insertItems(listOf(Stop2("s1", "Central Square")))
+            db.favoriteStopDao.insert(FavoriteStop("r1", "s1", true))
+        }.join()
+        waitFor { texts().takeIf { "Central Square" in it } }
 
         tapText("Central Square")
         val stop = shadowOf(activity).nextStartedActivity
