@@ -26,9 +26,9 @@ import kotlinx.coroutines.flow.map
 import schedule.ScheduleContext
 
 /**
- * Departures from the stop_times index once it is populated, else unpacked from time_packs: today's
- * services (calendar), then the stop times from 30 s ago on. The nearby list gets the first three per stop within two hours, a stop's detail
- * all of them within four hours.
+ * Departures from the stop_times index once it is populated, else unpacked from time_packs:
+ * today's services (calendar), then the stop times from 30 s ago on. The nearby list gets the
+ * first three per stop within two hours, a stop's detail all of them within four hours.
  */
 class ScheduleRepository(
     val contextProvider: ScheduleContext,
