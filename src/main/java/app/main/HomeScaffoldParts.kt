@@ -12,7 +12,6 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,12 +28,6 @@ import departures.HomeEvent
 import departures.HomeState
 import navigation.NavItem
 import routes.Route
-
-// A composable lambda compiles to a (Composer, Int) function, so the content runs in the given composition.
-@Suppress("UNCHECKED_CAST")
-internal fun Composer.runContent(content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit).invoke(this, 0)
-}
 
 /** Reports the shown tab to analytics each time the destination changes. */
 @Composable

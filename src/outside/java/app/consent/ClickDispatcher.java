@@ -3,8 +3,6 @@ package app.consent;
 import android.view.View;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import playback.PlayerEngine;
 
 import playerbase.AdFormListener;
@@ -37,7 +35,6 @@ import com.my.target.x_2;
 import com.tornerel.tax.w.a.o_2;
 
 import app.dispatch.TaskRunner;
-import app.util.AppUtils;
 
 import playerui.ControlsAnimator;
 import playerui.PlayerControlPanel;
@@ -129,12 +126,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         } else if (view.getId() == R.id.exo_overflow_hide) {
           animator.overflowHideAnimator.start();
         }
-      }
-      case 0 -> {
-        TermsConsentDialog dialog = (TermsConsentDialog) target;
-        // Acceptance is recorded before dismissing, while getActivity() still returns the host.
-        AppUtils.onTermsAccepted((AppCompatActivity) dialog.getActivity());
-        dialog.dismiss();
       }
       case 15 -> ((s5_2) target).e.invoke();
       case 14 -> {

@@ -1,6 +1,5 @@
 package app.util
 
-import ads.AdGate
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -31,7 +30,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import callbacks.AppodealInitCallback
 import charsets.CharsetResolver
 import app.worktag.dao.Failures
 import collect.DataCollector
@@ -51,7 +49,6 @@ import common.ChunkCallback
 import app.coroutines.CommonUtils
 import common.performRequest
 import compat.TextViewCompat28
-import crash.CrashReporter
 import decoding.StructureDecoder
 import descriptors.ClassDescriptorBuilder
 import descriptors.PrimitiveKinds
@@ -694,45 +691,6 @@ object AppUtils {
             Activity.RESULT_OK -> "RESULT_OK"
             Activity.RESULT_CANCELED -> "RESULT_CANCELED"
             else -> resultCode.toString()
-        }
-    }
-
-    /**
-     * Handles terms acceptance logic, including analytics and preferences.
-     */
-    @JvmStatic
-    fun onTermsAccepted(activity: AppCompatActivity) {
-        // The event is logged before the preferences are written and the ads are set up.
-        TransportApplication.logEvent("terms", "Event_Terms_Accepted")
-
-        // Mark terms as accepted and GDPR as set
-        activity.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE)
-            .edit()
-            .putBoolean("terms_accepted", true)
-            .putBoolean("gdpr", true)
-            .apply()
-
-        // Initialize Appodeal if ads may be initialized
-        if (AdGate.canInitialize(activity)) {
-            Appodeal.setSmartBanners(false)
-            Appodeal.initialize(
-                activity,
-                activity.getString(R.string.appodeal_key),
-                7,
-                AppodealInitCallback()
-            )
-        }
-
-        // Show Appodeal banner if available
-        try {
-            // The banner is shown only if the layout contains a view with that id. Any exception
-            // while showing it is reported and does not leave this method.
-            activity.findViewById<View?>(org.bidon.sdk.R.id.banner)?.let {
-                it.visibility = View.VISIBLE
-                Appodeal.show(activity, 8)
-            }
-        } catch (e: Exception) {
-            CrashReporter.capture(e)
         }
     }
 

@@ -15,6 +15,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,9 +47,10 @@ import java.time.Duration
  * manifest's LAUNCHER activity, follows the activities and services it starts, prints the visible
  * texts (Views and Compose semantics, dialogs included) and writes a PNG of the screen.
  * Run with: mvn -q -Pstart test   (surefire skips this class otherwise)
- * Options:  -Dstart.taps="Tram,5"     taps by visible text, one after the other, then shows the screen
+ * Options:  -Dstart.taps="Tram,5"     touches by visible text (a view, a link, a menu icon's title), one after the other
  *           -Dstart.times=4           opens the app that many times in a row (the screen of the last)
- *           -Dstart.activity=<class>  -Dstart.png=target/shot.png
+ *           -Dstart.activity=<class>  after the launcher's start, starts that activity instead
+ *           -Dstart.png=target/shot.png
  *           -Dstart.location=53.8939,27.548  grants the location permission and puts the device there;
  *           -Dstart.location=denied  refuses the app's location permission requests
  */
@@ -65,13 +69,14 @@ class AppLauncher {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
         placeDevice(System.getProperty("start.location"))
         try {
-            repeat(Integer.getInteger("start.times", 1)) {
+            val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
+                ?: error("no LAUNCHER activity in the manifest of ${context.packageName}")
+            val other = System.getProperty("start.activity")?.let { Intent().setClassName(context, it) }
+            // Another activity is started by intent in an app opened once from its launcher (which loads the timetable).
+            (listOfNotNull(other?.let { launcher }) + List(Integer.getInteger("start.times", 1)) { other ?: launcher }).forEach {
                 top?.let { it.pause().stop().destroy() }
                 top = null
-                val intent = System.getProperty("start.activity")?.let { Intent().setClassName(context, it) }
-                    ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
-                    ?: error("no LAUNCHER activity in the manifest of ${context.packageName}")
-                launch(intent)
+                launch(it)
             }
             System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { tap(it) }
             show()
@@ -180,13 +185,31 @@ class AppLauncher {
                 .firstOrNull { n -> texts(n).any { it == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
             if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
         }
-        if (v is TextView && v.text.toString() == text) {
-            var target: View? = v
-            while (target != null && !target.isClickable) target = target.parent as? View
-            return (target ?: v).performClick()
+        // A finger on the text: a view showing it, a menu icon titled so, or a link span (a minute).
+        if (v is TextView && v.text.toString() == text || v.contentDescription?.toString() == text) return touch(v, v.width / 2f, v.height / 2f)
+        val spanned = (v as? TextView)?.text as? Spanned
+        val span = spanned?.getSpans(0, spanned.length, ClickableSpan::class.java)
+            ?.firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() == text }
+        if (span != null) {
+            val (tv, start) = (v as TextView) to spanned.getSpanStart(span)
+            val line = tv.layout.getLineForOffset(start)
+            val x = tv.layout.getPrimaryHorizontal(start) + tv.paint.measureText(spanned, start, spanned.getSpanEnd(span)) / 2
+            return touch(tv, tv.totalPaddingLeft + x, tv.totalPaddingTop + (tv.layout.getLineTop(line) + tv.layout.getLineBottom(line)) / 2f)
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) if (tapIn(v.getChildAt(i), text)) return true
         return false
+    }
+
+    /** Presses and lifts a finger at ([x], [y]) of [v], through its window as the screen delivers it. */
+    private fun touch(v: View, x: Float, y: Float): Boolean {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now, MotionEvent.ACTION_UP to now + 50)) {
+            val event = MotionEvent.obtain(now, time, action, at[0] + x, at[1] + y, 0)
+            v.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        return true
     }
 
     private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }

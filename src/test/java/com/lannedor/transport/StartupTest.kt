@@ -4,6 +4,9 @@ import ads.AdsState
 import analytics.ScreenTracker
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -11,10 +14,13 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.transport.theme.ThemeState
+import app.consent.TermsConsentDialog
 import app.ui.ConnectionState
+import app.ui.shouldInitAds
 import com.google.firebase.FirebaseApp
 import com.lannedor.transport.data.Route2
 import com.lannedor.transport.db.AppDatabase
+import com.lannedor.transport.minsk.R
 import com.lannedor.transport.viewmodel.FavoritesViewModel
 import com.lannedor.transport.viewmodel.HomeViewModel
 import com.lannedor.transport.viewmodel.NearbyViewModel
@@ -36,8 +42,10 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -70,6 +78,29 @@ class StartupTest {
         assertTrue(ConnectionState.flag.value)
         assertTrue(AdsState.adsDisabled.value && app.noAds)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("stop_times_populate").get().size)
+    }
+
+    /** The terms sheet on a host of the test's own: cancel closes the host; accepting stores the choice that lets the launcher start the ads. */
+    @Test
+    fun termsSheetCancelClosesTheHostAndAcceptLetsTheLauncherStartAds() {
+        fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+            it.setContentView(FrameLayout(it).apply { addView(View(it).apply { id = R.id.banner; visibility = View.GONE }) })
+            TermsConsentDialog().show(it.supportFragmentManager, "terms")
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val cancelled = host()
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(cancelled.isFinishing)
+        assertFalse(shouldInitAds(app))
+
+        val accepted = host()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(prefs.getBoolean("terms_accepted", false) && prefs.getBoolean("gdpr", false))
+        assertTrue(shouldInitAds(app))
+        assertEquals(View.VISIBLE, accepted.findViewById<View>(R.id.banner).visibility)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     /** Play's billing service is absent: restoring purchases leaves the app unpaid. */

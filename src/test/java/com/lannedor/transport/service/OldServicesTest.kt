@@ -64,14 +64,14 @@ class OldServicesTest {
         assertEquals(12, routes.size)
         assertEquals(1, ParseUtil.getCurrentVersion(context))
         val route = routes.first { it.number == "1" && it.routeType == "a-b" }
-        assertEquals("Central Station - Airport", route.name)
+        assertEquals("Railway Station - Yakub Kolas Square", route.name)
 
         val intent = Intent(context, RouteAllStopScheduleService::class.java)
             .putExtra("route", route).putExtra("weekdays", "12345").putExtra("timetable_index", 2)
         val loaded = runIntentService(RouteAllStopScheduleService::class.java, intent, awaitEvent<RouteAllStopScheduleLoadedEvent>())
         assertEquals(2, loaded.timeTableIndex)
-        // 6:00, 6:30, 7:00 on working days at the first stop; 4 and then 6 more minutes to the next stops
-        assertEquals(listOf("1001" to "360,390,420", "1002" to "364,394,424", "1006" to "370,400,430"),
+        // hourly from 6:00 to 22:00 on working days at the first stop; 4 more minutes to each next stop
+        assertEquals((0..5).map { "${1001 + it}" to (360..1320 step 60).joinToString(",") { t -> "${t + 4 * it}" } },
             loaded.stopSchedulesList.map { it.stop.id to it.times })
     }
 

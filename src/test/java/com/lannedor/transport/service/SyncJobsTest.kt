@@ -95,7 +95,7 @@ class SyncJobsTest {
     fun localLoadFillsTheDatabaseFromTheBundledSampleAndIndexesStopTimes() {
         startIntentService(SyncService2::class.java)
 
-        assertEquals(listOf("r1", "r10", "r100", "r2", "r5", "rN1"), routeIds())
+        assertEquals(listOf("bus1", "bus2", "minibus100", "nightbusN1", "tram5", "trol10"), routeIds())
         assertEquals(6, count("stops"))
         assertTrue(count("route_stops") > 0)
         assertEquals(count("trips"), count("time_packs"))
@@ -116,7 +116,7 @@ class SyncJobsTest {
         runSync()
 
         assertEquals(WorkInfo.State.SUCCEEDED, syncWork().state)
-        assertEquals(listOf("r1", "r10", "r100", "r2", "r3", "r5", "rN1"), routeIds())
+        assertEquals(listOf("bus1", "bus2", "bus3", "minibus100", "nightbusN1", "tram5", "trol10"), routeIds())
         assertEquals(7, count("stops"))
         assertTrue(count("stop_times") > count("trips"))
         assertEquals(2, prefs.getInt("synced_version", 0))
@@ -145,7 +145,7 @@ class SyncJobsTest {
 
         assertEquals(WorkInfo.State.ENQUEUED, syncWork().state)
         assertEquals(1, syncWork().runAttemptCount)
-        assertEquals(listOf("r1", "r10", "r100", "r2", "r5", "rN1"), routeIds())
+        assertEquals(listOf("bus1", "bus2", "minibus100", "nightbusN1", "tram5", "trol10"), routeIds())
         assertEquals(1, prefs.getInt("synced_version", 0))
     }
 

@@ -58,8 +58,8 @@ class HomeActivityTest {
 
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Bus", "Trolleybus", "Tram"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
-        assertEquals(listOf("1 Central Station - Airport", "2 Market Square - Stadium"), rows(activity, "bus", grid = false))
-        assertEquals(listOf("7 River Port - Zoo"), rows(activity, "tram", grid = false))
+        assertEquals(listOf("1 Railway Station - Yakub Kolas Square", "2 Independence Square - Victory Square"), rows(activity, "bus", grid = false))
+        assertEquals(listOf("5 Lenin Street - Yakub Kolas Square"), rows(activity, "tram", grid = false))
 
         shadowOf(activity).clickMenuItem(R.id.menu_change_list_view)
         assertEquals(listOf("1", "2"), rows(activity, "bus", grid = true))
@@ -82,7 +82,7 @@ class HomeActivityTest {
             favourites.childFragmentManager.fragments.mapNotNull { (it.view as? View)?.findViewById<RecyclerView>(R.id.recycler_view) }
                 .firstOrNull { it.childCount > 0 }
         }
-        assertEquals("5 University - Hospital", routes.getChildAt(0).texts())
+        assertEquals("5 Lenin Street - Yakub Kolas Square", routes.getChildAt(0).texts())
         controller.pause().stop().destroy()
     }
 

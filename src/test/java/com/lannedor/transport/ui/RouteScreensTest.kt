@@ -13,18 +13,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.db.DatabaseProvider
 import app.routes.RouteActions
 import app.ui2.RouteUi
 import com.google.android.material.tabs.TabLayout
 import com.lannedor.transport.ads.InterstitialActivity
-import com.lannedor.transport.data.Calendar
 import com.lannedor.transport.data.Route2
 import com.lannedor.transport.data.Stop2
-import com.lannedor.transport.data.TimePack
-import com.lannedor.transport.data.Trip
 import com.lannedor.transport.db.AppDatabase
 import com.lannedor.transport.minsk.R
+import com.lannedor.transport.service.SyncService
+import com.lannedor.transport.service.SyncService2
+import com.lannedor.transport.util.SettingsManager
+import com.lannedor.transport.service.runIntentService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,42 +42,24 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.Executors
 
-/** Route → stop list → stop timetable → trip schedule, on a few rows written through the DAOs. */
+/** Route (of the home or the older home) → stop list → stop timetable → trip schedule, on the bundled timetables as the app's local loads store them. */
 @RunWith(RobolectricTestRunner::class)
 class RouteScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val route = Route2("r1", "12", "Station - Airport", "3", "")
+    private val route = Route2("bus1", "1", "Railway Station - Yakub Kolas Square", "3", "#1E88E5")
     private lateinit var db: AppDatabase
     private val started = mutableListOf<ActivityController<*>>()
 
     @Before
-    fun writeRows() {
+    fun loadBundledTimetable() {
         // Robolectric binds services without a binder, on which Firebase Sessions' client fails
         // and the crash handler ends the process: here the sessions service is not bindable.
         shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
-        db = DatabaseProvider.getDatabase(context)
-        background {
-            db.routeDao.insertItems(listOf(route))
-            db.calendarDao.insertItems(listOf(
-                Calendar("work", true, true, true, true, true, false, false, 0L, Long.MAX_VALUE),
-                Calendar("rest", false, false, false, false, false, true, true, 0L, Long.MAX_VALUE),
-                Calendar("work2", true, true, true, true, true, false, false, 0L, Long.MAX_VALUE),
-            ))
-            db.tripDao.insertItems(listOf(
-                Trip(1, "r1", "work", "", "a-b", null),
-                Trip(2, "r1", "rest", "", "a-b", null),
-                Trip(3, "r1", "work", "", "b-a", null),
-                Trip(4, "r1", "work2", "", "a-b1", null),
-                Trip(5, "r1", "rest", "", "a-b", null),
-            ))
-            db.timePackDao.insertItems(listOf(
-                TimePack(1, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("07:05", "07:15", "07:30")),
-                TimePack(2, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("09:40", "09:50", "10:05")),
-                TimePack(3, listOf("s3", "s1"), listOf("Airport", "Station"), listOf("08:00", "08:30")),
-                TimePack(4, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("07:35", "07:45", "08:00")),
-                TimePack(5, listOf("s1", "s2", "s3"), listOf("Station", "Market", "Airport"), listOf("24:55", "25:10", "25:20")),
-            ))
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        runIntentService(SyncService2::class.java, Intent(context, SyncService2::class.java)) {
+            context.getSharedPreferences("PREF_TRANSPORT", 0).getBoolean("stop_times_populated", false).takeIf { it }
         }
+        db = DatabaseProvider.getDatabase(context)
     }
 
     /**
@@ -109,10 +95,34 @@ class RouteScreensTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
     }
 
+    /** A finger on a row of [list]: down and up, then the gesture detector's tap timeout. */
+    private fun tapRow(list: RecyclerView, row: Int) {
+        val y = list.getChildAt(row).top + 10f
+        val now = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun olderHomeRouteTapOpensThatRoutesStopList() {
+        runIntentService(SyncService::class.java, Intent(context, SyncService::class.java)) { SettingsManager.isSyncDone(context).takeIf { it } }
+        val home = start(HomeActivity::class.java, Intent())
+        val routes = home.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { routes.adapter != null }
+        tapRow(routes, 0)
+        val tap = shadowOf(home).nextStartedActivity
+        assertEquals(StopListActivity::class.java.name, tap.component!!.className)
+        val stopList = start(StopListActivity::class.java, tap).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { stopList.adapter != null }
+        assertEquals(listOf("Railway Station", "Independence Square", "Lenin Street", "October Square", "Victory Square", "Yakub Kolas Square"),
+            texts(stopList, R.id.txt_stop_title))
+    }
+
     @Test
     fun routeTapGoesThroughTheInterstitialToTheStopList() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RouteActions(home).openRoute(RouteUi("r1", "12", "Station - Airport", "3", ""))
+        RouteActions(home).openRoute(RouteUi("bus1", "1", "Railway Station - Yakub Kolas Square", "3", "#1E88E5"))
         val routeTap = shadowOf(home).nextStartedActivity
         assertEquals(InterstitialActivity::class.java.name, routeTap.component!!.className)
         val interstitial = start(InterstitialActivity::class.java, routeTap)
@@ -127,34 +137,32 @@ class RouteScreensTest {
         val activity = start(StopListActivity::class.java, Intent().putExtra("route", route))
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter != null }
-        assertEquals(listOf("Station", "Market", "Airport"), texts(list, R.id.txt_stop_title))
+        val stops = listOf("Railway Station", "Independence Square", "Lenin Street", "October Square", "Victory Square", "Yakub Kolas Square")
+        assertEquals(stops, texts(list, R.id.txt_stop_title))
 
         shadowOf(activity).clickMenuItem(R.id.menu_route_direction)
-        waitFor { list.adapter!!.itemCount == 2 }
-        assertEquals(listOf("Airport", "Station"), texts(list, R.id.txt_stop_title))
+        waitFor { texts(list, R.id.txt_stop_title).firstOrNull() == stops.last() }
+        assertEquals(stops.reversed(), texts(list, R.id.txt_stop_title))
 
         shadowOf(activity).clickMenuItem(R.id.menu_route_favorite)
-        waitFor { count("SELECT COUNT(*) FROM route_favorites WHERE routeId = 'r1' AND isDirectionAB = 0") == 1 }
+        waitFor { count("SELECT COUNT(*) FROM route_favorites WHERE routeId = 'bus1' AND isDirectionAB = 0") == 1 }
         val fragment = activity.supportFragmentManager.findFragmentByTag("fragment_stop_list") as app.ui.StopListFragment
         waitFor { fragment.isFavorite }
         shadowOf(activity).clickMenuItem(R.id.menu_route_favorite)
         waitFor { count("SELECT COUNT(*) FROM route_favorites") == 0 }
 
-        val y = list.getChildAt(1).top + 10f
-        val now = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tapRow(list, 1)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(StopActivity::class.java.name, next.component!!.className)
-        assertEquals(Stop2("s1", "Station"), next.getSerializableExtra("stop"))
+        assertEquals(Stop2("s5", "Victory Square"), next.getSerializableExtra("stop"))
         assertEquals(false, next.getBooleanExtra("is_direction_ab", true))
     }
 
     @Test
     fun stopTimetableShowsHoursAndMinutesPerDayTabAndAMinuteOpensItsTrip() {
-        val activity = start(StopActivity::class.java, Intent().putExtra("route", route)
-            .putExtra("stop", Stop2("s2", "Market")).putExtra("is_direction_ab", true))
+        val nightRoute = Route2("nightbusN1", "N1", "Independence Square - Yakub Kolas Square", "0", "#546E7A")
+        val activity = start(StopActivity::class.java, Intent().putExtra("route", nightRoute)
+            .putExtra("stop", Stop2("s4", "October Square")).putExtra("is_direction_ab", true))
         val pager = activity.findViewById<ViewPager>(R.id.stop_pager)
         waitFor { pager.adapter != null }
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
@@ -167,12 +175,12 @@ class RouteScreensTest {
             waitFor { list.adapter != null }
             return texts(list, R.id.txt_hour).zip(texts(list, R.id.txt_minutes)) { h, m -> "$h: ${m.trim()}" }
         }
-        // calendars with the same days share a tab; one row an hour; hours past 24 wrap
-        assertEquals(listOf("9: 50", "1: 10"), rows(1))
-        assertEquals(listOf("7: 15    45"), rows(0))
+        // one row an hour, in the order of the times' text: the night route's small hours first
+        assertEquals(listOf(0, 1, 2, 3, 4, 5, 22, 23).map { "$it: 04" }, rows(1))
+        assertEquals(listOf(0, 1, 2, 3, 4, 5).map { "$it: 04    34" } + listOf("6: 04", "22: 04    34", "23: 04    34"), rows(0))
 
         shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
-        waitFor { count("SELECT COUNT(*) FROM stop_favorites WHERE routeId = 'r1' AND stopId = 's2' AND isDirectionAB = 1") == 1 }
+        waitFor { count("SELECT COUNT(*) FROM stop_favorites WHERE routeId = 'nightbusN1' AND stopId = 's4' AND isDirectionAB = 1") == 1 }
         val stopFragment = activity.supportFragmentManager.findFragmentByTag("fragment_stop") as app.ui.StopFragment
         waitFor { stopFragment.isFavorite }
         shadowOf(activity).clickMenuItem(R.id.menu_stop_favorite)
@@ -185,8 +193,8 @@ class RouteScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(RouteAllStopScheduleActivity::class.java.name, next.component!!.className)
-        assertEquals(1, next.getIntExtra("trip_id", 0))
-        assertEquals("s2", next.getStringExtra("stop_id"))
+        assertEquals(255, next.getIntExtra("trip_id", 0))
+        assertEquals("s4", next.getStringExtra("stop_id"))
     }
 
     @Test
@@ -194,11 +202,12 @@ class RouteScreensTest {
         val activity = start(RouteAllStopScheduleActivity::class.java, Intent().putExtra("route", route)
             .putExtra("stop_id", "s2").putExtra("trip_id", 1).putExtra("toolbar_color", 0xFF1E88E5.toInt()))
         waitFor { activity.binding.recyclerView.adapter != null }
-        assertEquals("Station -", activity.binding.header.firstStopText.text.toString())
-        assertEquals("Airport", activity.binding.header.lastStopText.text.toString())
+        assertEquals("Railway Station -", activity.binding.header.firstStopText.text.toString())
+        assertEquals("Yakub Kolas Square", activity.binding.header.lastStopText.text.toString())
         val list = activity.binding.recyclerView
-        assertEquals(listOf("Station", "Market", "Airport", " "), texts(list, R.id.txt_stop_name))
-        assertEquals(listOf("07:05", "07:15", "07:30", " "), texts(list, R.id.txt_time))
+        assertEquals(listOf("Railway Station", "Independence Square", "Lenin Street", "October Square", "Victory Square", "Yakub Kolas Square", " "),
+            texts(list, R.id.txt_stop_name))
+        assertEquals(listOf("06:00", "06:04", "06:08", "06:12", "06:16", "06:20", " "), texts(list, R.id.txt_time))
 
         shadowOf(activity).clickMenuItem(R.id.menu_close)
         assertTrue(activity.isFinishing)

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.lannedor.transport.R;
+import com.lannedor.transport.minsk.R;
 import com.lannedor.transport.TransportApplication;
 import com.lannedor.transport.util.SettingsManager;
 import com.squareup.okhttp.OkHttpClient;
@@ -77,7 +77,7 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        TransportApplication.trackEvent("advertisment", "click_taxify_button");
+        TransportApplication.logEvent("advertisment", "click_taxify_button");
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://PUBLISHER_ID.measurementapi.com/serve?action=click&publisher_id=PUBLISHER_ID&site_id=SITE_ID"));
         startActivity(browserIntent);
     }
@@ -97,7 +97,7 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                TransportApplication.trackEvent("advertisment", "impression_taxify");
+                TransportApplication.logEvent("advertisment", "impression_taxify");
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
                         .url("https://PUBLISHER_ID.measurementapi.com/serve?action=impression&publisher_id=PUBLISHER_ID&site_id=SITE_ID")

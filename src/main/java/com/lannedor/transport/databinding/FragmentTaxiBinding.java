@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.lannedor.transport.R;
+import com.lannedor.transport.minsk.R;
 
 /**
  * Holds the views of R.layout.fragment_taxi. The root must be a NestedScrollView, and every field

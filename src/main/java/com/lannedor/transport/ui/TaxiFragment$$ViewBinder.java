@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.lannedor.transport.R;
+import com.lannedor.transport.minsk.R;
 
 public class TaxiFragment$$ViewBinder<T extends TaxiFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
