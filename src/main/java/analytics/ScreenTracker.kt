@@ -28,7 +28,7 @@ class ScreenTracker(
         if (previousScreen != null) {
             // A screen entered at 1000 ms and left at 4500 ms reports 3500 ms.
             val durationMs = clock.millis() - previousScreenEnteredAt
-            (tracker as FirebaseAnalyticsTracker).trackEvent(
+            tracker.trackEvent(
                 ScreenLeave(
                     screenName = previousScreen,
                     nextScreen = screenName,
@@ -54,6 +54,6 @@ class ScreenTracker(
             ScreenView(screenName = screenName, favoriteStopsCount = null, favoriteRoutesCount = null)
         }
 
-        (tracker as FirebaseAnalyticsTracker).trackEvent(screenView)
+        tracker.trackEvent(screenView)
     }
 }

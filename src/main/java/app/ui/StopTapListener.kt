@@ -1,7 +1,6 @@
 package app.ui
 
 import analytics.AnalyticsTracker
-import analytics.FirebaseAnalyticsTracker
 import analytics.StopSelected
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -29,7 +28,7 @@ class StopTapListener(
                 val tracker = TransportApplication.services.contextService.get() as AnalyticsTracker
                 val id = stops.id
                 val name = stops.name.orEmpty()
-                (tracker as FirebaseAnalyticsTracker).trackEvent(
+                tracker.trackEvent(
                     StopSelected(
                         id,
                         name,
