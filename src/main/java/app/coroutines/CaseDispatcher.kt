@@ -145,18 +145,19 @@ class CasesDispatcher(val type: Int, val capture0: Any?, val capture1: Any?, val
                 intent.putExtra("route", route)
                 intent.putExtra("stop_id", stopId)
                 intent.putExtra("trip_id", item.tripId)
-                intent.putExtra(
-                    "toolbar_color", context.resources.getColor(
-                        when (item.routeType) {
-                            "3" -> R.color.bus
-                            "33" -> R.color.minibus
-                            "800" -> R.color.trol
-                            "900" -> R.color.tram
-                            "0" -> R.color.night_bus
-                            else -> 0
-                        }
+                val toolbarColorRes = when (item.routeType) {
+                    "3" -> R.color.bus
+                    "33" -> R.color.minibus
+                    "800" -> R.color.trol
+                    "900" -> R.color.tram
+                    "0" -> R.color.night_bus
+                    else -> 0
+                }
+                if (toolbarColorRes != 0) {
+                    intent.putExtra(
+                        "toolbar_color", context.resources.getColor(toolbarColorRes)
                     )
-                )
+                }
                 context.startActivity(intent)
                 Unit
             }
