@@ -5,8 +5,9 @@ import androidx.room.Room
 import com.lannedor.transport.db.AppDatabase
 
 object DatabaseProvider {
+    @Synchronized
     fun getDatabase(context: Context): AppDatabase {
-        // The check and assignment are unsynchronized, so concurrent first calls may each build a
+        // The check and assignment are synchronized, so concurrent first calls build only one
         // database.
         if (AppDatabase.INSTANCE == null) {
             val builder = Room.databaseBuilder(context, AppDatabase::class.java, "transport-database")
