@@ -95,10 +95,10 @@ public class TimetableRow implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only hour then minutes are written; the parcel constructor reads them in this order, and
-        // trip ids come back empty.
+        // Hour, minutes, then trip ids are written; the parcel constructor reads them in this order.
         dest.writeInt(this.hour);
         dest.writeList(this.minutes);
+        dest.writeList(this.tripIds);
     }
 
     public TimetableRow(Parcel parcel) {
@@ -106,5 +106,6 @@ public class TimetableRow implements Parcelable {
         ArrayList arrayList = new ArrayList();
         this.minutes = arrayList;
         parcel.readList(arrayList, List.class.getClassLoader());
+        parcel.readList(this.tripIds, List.class.getClassLoader());
     }
 }
