@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 public class BaseDialogFragment extends DialogFragment {
 
 	private static final String KEY_PARENT_TAG = "parent_tag";
+	private static final String KEY_PARENT_ID = "parent_id";
 	protected String parentFragmentTag;
 	protected int parentFragmentId = 0;
 
@@ -28,18 +29,20 @@ public class BaseDialogFragment extends DialogFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Nothing is saved when no tag is set, so the restore step leaves the tag null.
+		// No tag is saved when none is set, so the restore step leaves the tag null.
 		if (parentFragmentTag != null)
 			outState.putString(KEY_PARENT_TAG, parentFragmentTag);
+		outState.putInt(KEY_PARENT_ID, parentFragmentId);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only the tag is restored after recreation. An id-only parent must be set again, or the
-		// lookup throws.
-		if (savedInstanceState != null)
+		// The tag and the id are restored after recreation.
+		if (savedInstanceState != null) {
 			parentFragmentTag = savedInstanceState.getString(KEY_PARENT_TAG);
+			parentFragmentId = savedInstanceState.getInt(KEY_PARENT_ID, 0);
+		}
 	}
 
 	public void setParentFragmentTag(String parentFragmentTag) {
