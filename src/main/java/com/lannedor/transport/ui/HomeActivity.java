@@ -152,6 +152,12 @@ public class HomeActivity extends AppCompatActivity implements FragmentContainer
 		// A sync still running after returning to the screen keeps the progress view visible.
 		if (Utils.isServiceRunning(this, SyncService.class)) {
 			showProgress();
+		} else if (SettingsManager.isSyncDone(this)
+				&& getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+			// A sync that finished while paused left no fragment open; show the selected option now.
+			showTabs(true);
+			Utils.showProgress(this, false);
+			openSelectedOption(true);
 		}
 	}
 
@@ -342,6 +348,9 @@ public class HomeActivity extends AppCompatActivity implements FragmentContainer
 	private void openSelectedOption(boolean internal) {
 		// The same option is not reopened unless internal is set, as after a sync, which must
 		// rebuild the fragment.
+		if (selection == -1) {
+			selection = oldSelection;
+		}
 		if (selection != oldSelection || internal) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			// Clears the whole back stack so that the new top-level screen starts with no history.

@@ -16,6 +16,7 @@ import com.lannedor.transport.db.DatabaseHelper
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.service.SyncService
 import com.lannedor.transport.service.runIntentService
+import com.lannedor.transport.util.SettingsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,6 +84,23 @@ class HomeActivityTest {
                 .firstOrNull { it.childCount > 0 }
         }
         assertEquals("5 Lenin Street - Yakub Kolas Square", routes.getChildAt(0).texts())
+
+        // An update after the drawer closed reopens the favourites once the sync finishes.
+        shadowOf(activity).clickMenuItem(R.id.action_update)
+        val update = shadowOf(activity).nextStartedService
+        runIntentService(SyncService::class.java, update) { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as? FavoritesFragment }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aFirstSyncFinishedWhilePausedShowsTheTabsOnResume() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        val sync = shadowOf(activity).nextStartedService
+        controller.pause()
+        runIntentService(SyncService::class.java, sync) { SettingsManager.isSyncDone(activity).takeIf { it } }
+        controller.resume()
+        assertEquals(listOf("1 Railway Station - Yakub Kolas Square", "2 Independence Square - Victory Square"), rows(activity, "bus", grid = false))
         controller.pause().stop().destroy()
     }
 
