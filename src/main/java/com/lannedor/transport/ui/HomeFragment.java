@@ -113,9 +113,9 @@ public class HomeFragment extends Fragment {
 		// A limit of 5 keeps up to five pages on each side alive, avoiding reloads when switching
 		// tabs.
 		pager.setOffscreenPageLimit(5);
-		// The pager uses the activity's fragment manager rather than the child manager, so pages
-		// belong to the activity.
-		adapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
+		// The pager uses this fragment's child fragment manager, so pages
+		// belong to this fragment.
+		adapter = new SectionsPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 
 		setupTabLayout(pager);

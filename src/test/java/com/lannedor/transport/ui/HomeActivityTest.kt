@@ -40,7 +40,8 @@ class HomeActivityTest {
 
     /** The route rows a list page shows once loaded: "number name" (list) or "number" (grid). */
     private fun rows(activity: HomeActivity, type: String, grid: Boolean) = waitFor("$type routes") {
-        activity.supportFragmentManager.fragments.filterIsInstance<TransportNumberListFragment>()
+        (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as? HomeFragment)?.childFragmentManager?.fragments.orEmpty()
+            .filterIsInstance<TransportNumberListFragment>()
             .filter { it.arguments?.getString("transport_type") == type }
             .map { it.view as RecyclerView }
             .firstOrNull { it.adapter != null && (it.layoutManager is GridLayoutManager) == grid && it.childCount > 0 }
