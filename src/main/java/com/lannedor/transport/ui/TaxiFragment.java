@@ -86,9 +86,11 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Timber.d("@99@ isVisibleToUser " + isVisibleToUser);
-        // Fires on every call, whether the fragment becomes visible or hidden, so each toggle
-        // reports one more impression.
-        new TrackAsyncTask().execute();
+        // Fires only when the fragment becomes visible, so each time it is shown reports one
+        // more impression.
+        if (isVisibleToUser) {
+            new TrackAsyncTask().execute();
+        }
 
     }
 
