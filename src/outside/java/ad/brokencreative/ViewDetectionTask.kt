@@ -39,6 +39,7 @@ class ViewDetectionTask(
                 scope.cancel(it)
             }
             tasks.clear()
+            results.clear()
         }
     }
 
