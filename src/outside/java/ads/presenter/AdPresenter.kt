@@ -60,6 +60,7 @@ class AdPresenter : Presenter, BroadcastListener, InterstitialPresenter, Rewarde
     @JvmField val data: Any?
     @JvmField var extra: Any? = null
     @JvmField var callback: Any? = null
+    private var interstitialAd: AdData? = null
 
     // Selects which of the merged behaviours this instance has.
     @JvmField val kind: Int
@@ -102,6 +103,7 @@ class AdPresenter : Presenter, BroadcastListener, InterstitialPresenter, Rewarde
         kind = 2 // MraidInterstitialPresenter
         this.context = ctx
         this.extra = placement
+        this.interstitialAd = ad
         // Here data holds the skip offset, not the ad. show() sends it as extra_pn_skip_offset.
         this.data = skipOffset
 
@@ -190,7 +192,7 @@ class AdPresenter : Presenter, BroadcastListener, InterstitialPresenter, Rewarde
      */
     override fun onRewardedEvent(action: Int, extras: Bundle?) { PresenterBroadcastReceiver.dispatchRewarded(action, this, extras, callback as PresenterListener?, null, null) }
     override fun onInterstitialEvent(action: Int, extras: Bundle?) { PresenterBroadcastReceiver.dispatchInterstitial(action, extras, this, callback as PresenterListener?, null, null) }
-    override fun getAd(): AdData? = data as AdData?
+    override fun getAd(): AdData? = if (kind == 2) interstitialAd else data as AdData?
 
     override fun getPlacementParams(): JSONObject? = when (kind) { 0 -> null; else -> null }
     override fun onFailure(error: MediaLoadError) { }
