@@ -108,7 +108,7 @@ class DispatchFunction(val kind: Int) : (Any?, Any?) -> Any? {
                 val attempt = second as Int
                 // exponential backoff capped at one minute
                 val min = min((2.0.pow(attempt - 1) * 1000L).toLong(), 60000L)
-                return RandomSource.defaultRandom.nextLong() + min
+                return Math.floorMod(RandomSource.defaultRandom.nextLong(), 1000L) + min
             }
             13 -> {
                 val acc = first as String
