@@ -275,8 +275,7 @@ fun b(
             val animationChanged = composerImpl.changed(sizeAnimation)
             var rememberedClip = composerImpl.rememberedValue()
             if (animationChanged || rememberedClip === empty) {
-                sizeTransform.value
-                rememberedClip = Clipping.clipToBounds(clipModifier)
+                rememberedClip = if (sizeTransform.value?.clip == false) clipModifier else Clipping.clipToBounds(clipModifier)
                 composerImpl.updateRememberedValue(rememberedClip)
             }
             clipModifier = rememberedClip as Modifier
