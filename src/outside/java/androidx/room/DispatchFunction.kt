@@ -84,7 +84,7 @@ class DispatchFunction(val payload: Any?, val kind: Int) : (Any?) -> Any? {
                     when (tag) {
                         1 -> statement.bindNull(i)
                         2 -> statement.bindLong(i, args.longs[i])
-                        3 -> statement.bindDouble(args.doubles[i], i)
+                        3 -> statement.bindDouble(i, args.doubles[i])
                         4 -> {
                             // A text tag with a null string throws before binding. Parameters
                             // bound earlier in the loop stay bound on the statement.
@@ -242,7 +242,7 @@ class DispatchFunction(val payload: Any?, val kind: Int) : (Any?) -> Any? {
                 val value = when (val raw = dto.opt(key)) {
                     is String -> dto.getString(key)
                     is Int -> dto.getInt(key)
-                    is BigDecimal -> raw.toDouble()
+                    is Double, is BigDecimal -> dto.getDouble(key)
                     is Boolean -> dto.getBoolean(key)
                     is JSONObject -> dto.getJSONObject(key)
                     is JSONArray -> dto.getJSONArray(key)
