@@ -88,8 +88,8 @@ class r1_2 : Executor {
     public fun d() {
         when (b) {
             0 -> e()
-            1 -> {
-                // Mode 1 takes no lock here. When called from b(), the lock on f is already held.
+            1 -> synchronized(f) {
+                // Mode 1 takes the lock on f here. When called from b(), the lock is simply re-entered.
                 e = c.poll()
                 e?.let { d.execute(it) }
             }
