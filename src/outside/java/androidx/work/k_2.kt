@@ -135,11 +135,11 @@ class k_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 }
 
                 val status = this0.params.stopOn
-                // Another task is scheduled when stopOn is Never or matches this outcome. Any
-                // other result marks the detector completed.
+                // Another task is scheduled when stopOn is Never or does not match this outcome.
+                // A matching result marks the detector completed.
                 if (
-                    (status == creative.CreativeStatus.ValidCreative && isValid)
-                    || (status == creative.CreativeStatus.BrokenCreative && !isValid)
+                    (status == creative.CreativeStatus.ValidCreative && !isValid)
+                    || (status == creative.CreativeStatus.BrokenCreative && isValid)
                     || (status == creative.CreativeStatus.Never)
                 ) {
                     this0.scheduleTask()
