@@ -27,7 +27,7 @@ import gh.ErrorReporter
 
 import io.bidmachine.AdProcessCallback
 
-import kotlin.collections.Collections
+import java.util.Collections
 
 import l5.PlayerListener
 import l5.TimelineWindow
