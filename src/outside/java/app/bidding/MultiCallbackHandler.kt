@@ -459,7 +459,7 @@ open class MultiCallbackHandler : pj.InitCallback, fk.SegmentIndex, o.SubMenuCal
     fun createAudioAttributes(): AudioAttributesImpl {
         // Builds from the stored builder each time, so every call returns new attributes that
         // reflect the builder's current state.
-        return AudioAttributesImplApi21((target as AudioAttributes.Builder).build(), 0)
+        return AudioAttributesImplApi21((target as AudioAttributes.Builder).build(), -1)
     }
 
     override fun onSubMenuOpened(menu: o.MenuModel?): Boolean {
