@@ -213,8 +213,8 @@ class SourceWrapper : ReadableInput, TrackCollector, SegmentIndex, ExtractInput,
         else -> (delegate as ExtractInput).peekFully(buffer, offset, length)
     }
     override fun readFully(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean = when (variant) {
-        2 -> (delegate as ReadableInput).readFully(buffer, 0, length, allowEndOfInput)
-        else -> (delegate as ExtractInput).readFully(buffer, 0, length, allowEndOfInput)
+        2 -> (delegate as ReadableInput).readFully(buffer, offset, length, allowEndOfInput)
+        else -> (delegate as ExtractInput).readFully(buffer, offset, length, allowEndOfInput)
     }
     override fun peekFully(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean = when (variant) {
         2 -> (delegate as ReadableInput).peekFully(buffer, offset, length, allowEndOfInput)
