@@ -31,7 +31,8 @@ class LazyContentLambda(
                     items.size,
                     a_2(6, GridKeyLambda(19), items),
                     a_2(7, GridKeyLambda(20), items),
-                    ComposableContent(-1117249557, ItemContent(items, 2, itemContent), true)
+                    @Suppress("UNCHECKED_CAST")
+                    ComposableContent(-1117249557, ItemContent(items, 2, itemContent as Function1<Any?, Unit>), true)
                 )
             }
             else -> {
