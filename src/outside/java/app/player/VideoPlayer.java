@@ -132,7 +132,7 @@ public final class VideoPlayer extends SessionController {
         TaskHandler.handler.removeCallbacks(playbackTask);
         VideoContainer videoContainer = videoView;
         try {
-            MediaPlayer containerPlayer = videoContainer.mediaPlayer;
+            MediaPlayer containerPlayer = videoContainer.getMediaPlayer();
             if (containerPlayer != null) {
                 // A failure while detaching the surface is ignored, so the rest of the teardown
                 // still runs.
@@ -141,13 +141,13 @@ public final class VideoPlayer extends SessionController {
             }
         } catch (Throwable unused2) {
         }
-        Surface surface = videoContainer.surface;
+        Surface surface = videoContainer.getSurface();
         if (surface != null) {
             surface.release();
         }
-        videoContainer.surface = null;
-        videoContainer.mediaPlayer = null;
-        videoContainer.textureView.setSurfaceTextureListener(null);
+        videoContainer.setSurface(null);
+        videoContainer.setMediaPlayer(null);
+        videoContainer.getTextureView().setSurfaceTextureListener(null);
         MediaPlayer player = mediaPlayer;
         player.reset();
         player.release();
