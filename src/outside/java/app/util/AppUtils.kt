@@ -1031,9 +1031,9 @@ fun WinningBidInfoSource?.toImpressionLevelData(): ImpressionLevelData? {
         // A null receiver, or a null winningBidInfo, returns null without logging anything.
         val winningBidInfo = this?.winningBidInfo ?: return null
 
-        // ecpm is the cpm price multiplied by 1000, and grossEcpm is the same price left unscaled.
-        // For example, 0.002 gives an ecpm of 2.0 and a grossEcpm of 0.002.
-        val netCpmPrice = winningBidInfo.cpmPrice * 1000.0
+        // ecpm and grossEcpm both take the cpm price as it is, so they share one scale.
+        // For example, 2.0 gives an ecpm of 2.0 and a grossEcpm of 2.0.
+        val netCpmPrice = winningBidInfo.cpmPrice
         val grossCpmPrice = winningBidInfo.cpmPrice
 
         ImpressionLevelData(
