@@ -263,6 +263,7 @@ fun encodeNullableValue(encoder: Encoder, serializer: KSerializer<Any?>, value: 
         encoder.encodeNull()
         return
     }
+    encoder.encodeNotNullMark()
     encoder.encodeSerializableValue(serializer, value)
 }
 
