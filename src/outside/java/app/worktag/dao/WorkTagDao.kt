@@ -106,8 +106,8 @@ class WorkTagDao_Impl : StateSaver {
         val value = values[index]
         com.google.android.gms.ads.internal.client.a_2.C(value)
         val predicate: Function1<Any?, Boolean> = SameScopePredicate(scope)
-        // The lookup uses a null key, not the loop value, so every pass works on the same entry.
-        val scopes = valuesToScopes.get(null)
+        // The lookup uses the loop value as key, so each pass works on that value's entry.
+        val scopes = valuesToScopes.get(value)
         if (scopes != null) {
           if (scopes is ValueList) {
             val scopeList = scopes
@@ -138,13 +138,13 @@ class WorkTagDao_Impl : StateSaver {
             scopeList.size -= removedCount
             // An emptied list drops its map entry so the key no longer lists any scopes.
             if (scopeList.isEmpty()) {
-              valuesToScopes.remove(null)
+              valuesToScopes.remove(value)
             }
-            if (scopeList.size == 0) {
-              valuesToScopes.set(null, scopeList.first())
+            if (scopeList.size == 1) {
+              valuesToScopes.set(value, scopeList.first())
             }
           } else if (predicate.invoke(scopes)) {
-            valuesToScopes.remove(null)
+            valuesToScopes.remove(value)
           }
         }
       }
