@@ -174,7 +174,8 @@ class EventRunnable(
                         playback.setDataSource(uri)
                         playback.currentUri = uri
                     } catch (e: Exception) {
-                        // A failed source update still goes on to prepare().
+                        // A failed source update is passed on to the outer handler and prepare() is skipped.
+                        throw e
                     }
                     try {
                         playback.prepare()
