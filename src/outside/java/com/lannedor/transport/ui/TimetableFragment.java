@@ -182,14 +182,14 @@ public class TimetableFragment extends Fragment {
     // The pattern also takes in any extra whitespace around the four spaces.
     final List<String> stringList = Arrays.asList(text.split("\\s*    \\s*"));
     for (String str : stringList) {
+      start = text.indexOf(str, start);
       final int end = (start + str.length());
       // skip empty pieces
       if (start < end) {
         spannableString.setSpan(new MyClickableSpan(timetableIndex++), start, end, 0);
       }
-      // The offset moves on by exactly four for each separator. If more whitespace is matched,
-      // later spans drift away from the text.
-      start += str.length() + 4;
+      // The next piece is searched from the end of this one, so any separator width is skipped.
+      start = end;
     }
     textView.setMovementMethod(LinkMovementMethod.getInstance());
     textView.setText(spannableString, TextView.BufferType.SPANNABLE);
