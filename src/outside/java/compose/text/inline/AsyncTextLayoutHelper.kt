@@ -31,14 +31,15 @@ fun layoutOnBackground(
     if (executor != null && shouldUseBackground(text.text.length)) {
         val reduceState = CompositionLocals.localReduceState.current as ReduceState
         val renderer = CompositionLocals.localRenderer.current as Renderer
+        // Remembering on every input reuses one Runnable until an input changes. It is still
+        // handed to the executor on each composition.
+        val runnable = remember(options, reduceState, list, text, renderer, density) {
+            Runnable {
+                TextLayout.create(text, options, reduceState, list, renderer, density)
+            }
+        }
         try {
-            // Remembering on every input reuses one Runnable until an input changes. It is still
-            // handed to the executor on each composition.
-            executor.execute(remember(options, reduceState, list, text, renderer, density) {
-                Runnable {
-                    TextLayout.create(text, options, reduceState, list, renderer, density)
-                }
-            })
+            executor.execute(runnable)
         } catch (e: RejectedExecutionException) {
             // The executor refused the work; the background layout is skipped
         }
