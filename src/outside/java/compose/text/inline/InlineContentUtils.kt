@@ -52,8 +52,13 @@ fun filterInlineContent(text: AnnotatedText, map: Map<Any, Any>?): Pair<List<Ann
         val inlineContentRanges = ArrayList<AnnotatedRange>()
         val otherRanges = ArrayList<AnnotatedRange>()
         list.fastForEach { range ->
-            // A mapped entry for an inline annotation fails the content cast
-            if (map[range.item] != null) throw ClassCastException()
+            // A mapped entry supplies the content for its inline annotation
+            val content = map[range.item]
+            if (content != null) {
+                inlineContentRanges.add(AnnotatedRange(start = range.start, end = range.end, tag = range.tag, item = content))
+            } else {
+                otherRanges.add(range)
+            }
         }
         return Pair(inlineContentRanges, otherRanges)
     }
