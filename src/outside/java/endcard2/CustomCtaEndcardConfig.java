@@ -44,7 +44,7 @@ public final class CustomCtaEndcardConfig {
         ctaIcon = null;
         ResponseAsset customCta = AdResponseItem.findAsset("custom_cta", assets);
         if (customCta != null && !TextUtils.isEmpty(customCta.getString("icon"))) {
-            customCta.getString("icon");
+            ctaIcon = customCta.getString("icon");
             context.getResources().getString(R.string.custom_cta_button);
         } else {
             context.getResources().getString(R.string.custom_cta_button);
