@@ -80,7 +80,7 @@ public final class AdManagerProvider extends AdNetworkProvider {
             // Touches the SDK class to check that it is present.
             int unused = AdManagerAdView.b;
             sdkPresent = true;
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
         }
         return sdkPresent;
     }
