@@ -137,18 +137,18 @@ public final class TimeReceiver extends com.appodeal.ads.adapters.applovin_max.e
                         }
                         long millis = solarCalculator.sunset;
                         long millis2 = solarCalculator.sunrise;
-                        // Tomorrow's sunset is captured so a time after today's sunrise can
-                        // schedule the next check at the coming sunset.
+                        // Tomorrow's sunrise is captured so a time after today's sunset can
+                        // schedule the next check at the coming sunrise.
                         solarCalculator.calculate(location.getLatitude(), location.getLongitude(), currentTimeMillis + 86400000L);
-                        long millis3 = solarCalculator.sunset;
+                        long millis3 = solarCalculator.sunrise;
                         // A value of -1 means no sunrise or sunset today, as in polar day or
                         // night, so the cache simply expires in 12 hours.
                         if (millis == -1 || millis2 == -1) {
                             currentTimeMillis += 43200000;
                         } else {
-                            if (currentTimeMillis > millis2) {
+                            if (currentTimeMillis > millis) {
                                 millis = millis3;
-                            } else if (currentTimeMillis > millis) {
+                            } else if (currentTimeMillis <= millis2) {
                                 millis = millis2;
                             }
                             // One minute past the chosen boundary keeps the recheck just after the
