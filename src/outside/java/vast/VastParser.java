@@ -124,6 +124,7 @@ public abstract class VastParser extends VastXmlTag {
                                                         String type = mediaFile.getAttribute("type");
                                                         String width = mediaFile.getAttribute("width");
                                                         String height = mediaFile.getAttribute("height");
+                                                        mediaFile.text = VastXmlTag.readText(xmlPullParser);
                                                         String url = mediaFile.text;
                                                         // A MediaFile is kept only if type, width, height
                                                         // and text are all non-empty.
@@ -131,7 +132,6 @@ public abstract class VastParser extends VastXmlTag {
                                                             arrayList2.add(mediaFile);
                                                         } else {
                                                             VastLogger.logDebug("VastXmlTag", "MediaFile: is not valid. Skipping it.");
-                                                            VastXmlTag.skip(xmlPullParser);
                                                         }
                                                     } else {
                                                         // Child tags other than MediaFile are skipped whole,
