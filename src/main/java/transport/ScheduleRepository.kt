@@ -1,5 +1,6 @@
 package transport
 
+import android.content.Context
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.lannedor.transport.dao.CalendarDao
 import com.lannedor.transport.dao.StopDao
@@ -68,7 +69,7 @@ class ScheduleRepository(
                     flowOf(convert(emptyList(), 0))
                 } else {
                     val nowSeconds = Duration.between(startOfDay, clock.instant().atZone(ZoneId.systemDefault())).seconds.toInt()
-                    val populated = contextProvider.context.getSharedPreferences("PREF_TRANSPORT", 0)
+                    val populated = contextProvider.context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE)
                         .getBoolean("stop_times_populated", false)
                     val source = if (populated) {
                         stopTimeDao.getDeparturesForStopsFlow(stopIds, serviceIds, nowSeconds - 30, nowSeconds + querySeconds)

@@ -19,7 +19,7 @@ public final class ThemeUtils {
     }
 
     public static void applyTransition(Activity activity, int enterAnim, int exitAnim) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, enterAnim, exitAnim);
         } else {
             activity.overridePendingTransition(enterAnim, exitAnim);

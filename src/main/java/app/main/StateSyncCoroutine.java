@@ -49,8 +49,7 @@ public final class StateSyncCoroutine extends SuspendLambda implements Function2
         if (this.enabled) {
             return Unit.INSTANCE;
         } else {
-            // The dark theme gets mode 2 (MODE_NIGHT_YES) and the light one mode 1 (MODE_NIGHT_NO).
-            int target = this.state.getDarkTheme() ? 2 : 1;
+            int target = this.state.getDarkTheme() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
             // only apply the mode when it differs from the current one
             if (AppCompatDelegate.getDefaultNightMode() != target) {
                 AppCompatDelegate.setDefaultNightMode(target);

@@ -61,9 +61,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
         TextView textView2 = itemBinding.secondText;
         itemBinding.firstText.setText((CharSequence) timePack.getStopNames().get(i));
         Typeface typeface = Typeface.DEFAULT;
-        // Style 1 is bold and is used only for the selected index.
-        itemBinding.firstText.setTypeface(typeface, i == i4 ? 1 : 0);
-        textView2.setTypeface(typeface, i == i4 ? 1 : 0);
+        // Bold is used only for the selected index.
+        itemBinding.firstText.setTypeface(typeface, i == i4 ? Typeface.BOLD : Typeface.NORMAL);
+        textView2.setTypeface(typeface, i == i4 ? Typeface.BOLD : Typeface.NORMAL);
         itemBinding.firstText.setTextColor(i == i4 ? i3 : i2);
         textView2.setTextColor(i == i4 ? i3 : i2);
     }

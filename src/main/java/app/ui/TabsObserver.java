@@ -66,10 +66,9 @@ public final class TabsObserver implements Observer {
                 long now = System.currentTimeMillis();
                 java.util.Calendar today = java.util.Calendar.getInstance();
                 today.setTimeInMillis(now);
-                // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-                int day = today.get(7);
+                int day = today.get(java.util.Calendar.DAY_OF_WEEK);
                 // On Saturday or Sunday open the second tab.
-                if ((day == 7 || day == 1) && ((ViewPager) stopFragment.binding.stopPager).getAdapter().getCount() > 1) {
+                if ((day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) && ((ViewPager) stopFragment.binding.stopPager).getAdapter().getCount() > 1) {
                     ((ViewPager) stopFragment.binding.stopPager).setCurrentItem(1);
                 }
                 return;

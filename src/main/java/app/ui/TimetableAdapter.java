@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -64,9 +65,9 @@ public final class TimetableAdapter extends RecyclerView.Adapter {
         TextView textView = itemBinding.firstText;
         TransportType transportType = this.transportType;
         textView.setTextColor(context.getResources().getColor(transportType.colorRes));
-        // With transport colour, even rows are shaded; otherwise odd rows are, and the rest get 0,
-        // a transparent background.
-        timetableViewHolder.itemView.setBackgroundColor((useTransportColor ? i % 2 == 0 : i % 2 != 0) ? highlightColor : 0);
+        // With transport colour, even rows are shaded; otherwise odd rows are, and the rest get a
+        // transparent background.
+        timetableViewHolder.itemView.setBackgroundColor((useTransportColor ? i % 2 == 0 : i % 2 != 0) ? highlightColor : Color.TRANSPARENT);
         String minutesString = timetableRow.getMinutesString();
         TextView textView2 = itemBinding.secondText;
         textView2.setHighlightColor(context.getResources().getColor(transportType.colorRes));

@@ -32,7 +32,7 @@ object AppUtils {
             Appodeal.initialize(
                 activity,
                 activity.getString(R.string.appodeal_key),
-                7,
+                Appodeal.INTERSTITIAL or Appodeal.BANNER,
                 EmptyInitializationCallback()
             )
         }
@@ -43,7 +43,7 @@ object AppUtils {
             // while showing it is reported and does not leave this method.
             activity.findViewById<View?>(R.id.banner)?.let {
                 it.visibility = View.VISIBLE
-                Appodeal.show(activity, 8)
+                Appodeal.show(activity, Appodeal.BANNER_BOTTOM)
             }
         } catch (e: Exception) {
             CrashReporter.capture(e)

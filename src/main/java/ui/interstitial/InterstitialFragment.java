@@ -60,7 +60,7 @@ public class InterstitialFragment extends Fragment {
         );
 
         // Shows an ad right away; the fragment depends on its callbacks to move on.
-        Appodeal.show(it, 3);
+        Appodeal.show(it, Appodeal.INTERSTITIAL);
     }
 
     @Override

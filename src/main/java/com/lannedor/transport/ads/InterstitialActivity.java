@@ -28,7 +28,7 @@ public class InterstitialActivity extends AppCompatActivity {
         finish();
         // Below API 34 the close animation is set here after finish(); newer versions skip this
         // call.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         }
     }

@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		getActivity().findViewById(R.id.banner).setVisibility(View.GONE);
-		Appodeal.hide(getActivity(), 8);
+		Appodeal.hide(getActivity(), Appodeal.BANNER_BOTTOM);
 	}
 
 	private void showTabs() {

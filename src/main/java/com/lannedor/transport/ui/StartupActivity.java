@@ -26,7 +26,7 @@ public class StartupActivity extends Activity {
         // Ads start only on the first launch, not when the activity is recreated from saved state.
         if (savedInstanceState == null && HomeScreenKt.shouldInitAds(this)) {
             Appodeal.setSmartBanners(false);
-            Appodeal.initialize(this, getString(R.string.appodeal_key), 7, new EmptyInitializationCallback());
+            Appodeal.initialize(this, getString(R.string.appodeal_key), Appodeal.INTERSTITIAL | Appodeal.BANNER, new EmptyInitializationCallback());
         }
 
         // This activity only routes to the home screen and then closes itself, keeping it out of

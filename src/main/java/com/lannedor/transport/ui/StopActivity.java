@@ -66,7 +66,7 @@ public class StopActivity extends AppCompatActivity {
         finish();
         // Below API 34 the exit animation is overridden here, matching the entry animation set in
         // onCreate.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(R.anim.activity_in_long, R.anim.activity_out_long);
         }
     }

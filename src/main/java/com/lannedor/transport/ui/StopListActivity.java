@@ -36,7 +36,7 @@ public class StopListActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         finish();
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(R.anim.activity_in_long, R.anim.activity_out_long);
         }
     }

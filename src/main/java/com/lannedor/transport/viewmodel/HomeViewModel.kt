@@ -1,5 +1,6 @@
 package com.lannedor.transport.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.departures.HomeRoutesUiState
@@ -126,7 +127,7 @@ class HomeViewModel(
      */
     fun setupRateDialog() {
         val ctx = settingsRepository.context
-        val prefs = ctx.getSharedPreferences("PREF_TRANSPORT", 0)
+        val prefs = ctx.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE)
         if (prefs.getBoolean("rate_dialog", false)) return
         val startCount = prefs.getInt("start_count", 0)
         // With a threshold of 2 the first two starts only count up; the third start sets the flag
