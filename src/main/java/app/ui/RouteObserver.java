@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannedor.transport.data.FavoriteRoute;
 import com.lannedor.transport.data.Stop2;
-import com.lannedor.transport.data.TimePack;
 import com.lannedor.transport.data.TimePackGroup;
 import com.lannedor.transport.data.TransportType;
 import com.lannedor.transport.minsk.R;
@@ -33,7 +32,7 @@ public final class RouteObserver implements Observer {
             case 0:
                 StopListFragment stopListFragment = this.fragment;
                 // Uses only the first pack of the first group, so an empty list throws here.
-                List<Stop2> stopList = ((TimePack) ((TimePackGroup) ((List) obj).get(0)).timePacks.get(0)).getStopList();
+                List<Stop2> stopList = ((TimePackGroup) ((List) obj).get(0)).timePacks.get(0).getStopList();
                 // A null stop list leaves the current adapter in place.
                 if (stopList != null) {
                     RecyclerView recyclerView = (RecyclerView) stopListFragment.getView().findViewById(R.id.recycler_view);

@@ -48,7 +48,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
         }
         ItemBinding itemBinding = scheduleViewHolder.binding;
         TextView textView = itemBinding.secondText;
-        String str = (String) timePack.getTimes().get(i);
+        String str = timePack.getTimes().get(i);
         // Times must be "HH:MM", so characters 0-1 are the hour and 3-4 the minutes.
         int parseInt = Integer.parseInt(str.substring(0, 2));
         // Hours past midnight are stored above 24.
@@ -57,9 +57,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
             parseInt -= 24;
         }
         // Pads single-digit hours, so 7 is shown as "07".
-        textView.setText((parseInt < 10 ? (Object) CommonUtils.concatIntString(parseInt, "0") : (Object) Integer.valueOf(parseInt)) + ":" + str.substring(3, 5));
+        textView.setText((parseInt < 10 ? CommonUtils.concatIntString(parseInt, "0") : Integer.valueOf(parseInt)) + ":" + str.substring(3, 5));
         TextView textView2 = itemBinding.secondText;
-        itemBinding.firstText.setText((CharSequence) timePack.getStopNames().get(i));
+        itemBinding.firstText.setText(timePack.getStopNames().get(i));
         Typeface typeface = Typeface.DEFAULT;
         // Bold is used only for the selected index.
         itemBinding.firstText.setTypeface(typeface, i == i4 ? Typeface.BOLD : Typeface.NORMAL);

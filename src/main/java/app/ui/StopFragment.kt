@@ -9,7 +9,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.appodeal.ads.Appodeal
@@ -18,7 +17,6 @@ import com.lannedor.transport.TransportApplication
 import com.lannedor.transport.data.Route2
 import com.lannedor.transport.data.Stop2
 import com.lannedor.transport.databinding.FragmentStopBinding
-import com.lannedor.transport.databinding.ToolbarBinding
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.viewmodel.StopViewModel
 import reporting.ErrorReporter
@@ -80,14 +78,14 @@ class StopFragment : Fragment() {
             stopViewModel.checkIsFavorite(activity, route!!, stop!!, isDirectionAB).observe(viewLifecycleOwner, TabsObserver(this, 1))
         }
 
-        (requireActivity() as AppCompatActivity).setSupportActionBar((binding.toolbar as ToolbarBinding).toolbar as Toolbar)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbar.toolbar)
         val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         actionBar!!.setDisplayHomeAsUpEnabled(true)
         actionBar.setTitle(stop!!.name)
         // In A to B direction the stop leads toward the route's end stop; otherwise toward its
         // start stop.
         actionBar.subtitle = getString(R.string.to_stop, if (isDirectionAB) route!!.getEndStop() else route!!.getStartStop())
-        (binding.tabs as TabLayout).tabMode = TabLayout.MODE_FIXED
+        binding.tabs.tabMode = TabLayout.MODE_FIXED
 
         val coloredToolbar = resources.getBoolean(R.bool.toolbar_has_transport_color)
         // Fetched before the branch because both branches use it, as tab background or as tab
@@ -96,11 +94,11 @@ class StopFragment : Fragment() {
         if (coloredToolbar) {
             ThemeUtils.setToolbarColor(requireActivity(), requireActivity().findViewById(R.id.fragment_stop), route!!.getTransportTypeEnum().colorRes)
             actionBar.setBackgroundDrawable(requireActivity().resources.getDrawable(route!!.getTransportTypeEnum().colorRes))
-            (binding.tabs as TabLayout).setBackgroundColor(color)
+            binding.tabs.setBackgroundColor(color)
         } else {
             actionBar.setBackgroundDrawable(requireContext().getDrawable(R.color.toolbar_background))
-            (binding.tabs as TabLayout).setBackgroundColor(resources.getColor(R.color.toolbar_background))
-            (binding.tabs as TabLayout).setSelectedTabIndicatorColor(color)
+            binding.tabs.setBackgroundColor(resources.getColor(R.color.toolbar_background))
+            binding.tabs.setSelectedTabIndicatorColor(color)
         }
     }
 

@@ -163,7 +163,7 @@ class StopListFragment : Fragment() {
             R.id.menu_route_direction -> {
                 val drawable = menuItem.icon
                 if (drawable is Animatable) {
-                    (drawable as Animatable).start()
+                    drawable.start()
                 }
                 // The delayed post runs 200 ms after the icon animation starts, while the
                 // direction flips, reloads and re-titles at once.

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import androidx.collection.ArraySet;
 
 import com.lannedor.transport.data.Calendar;
@@ -34,7 +33,7 @@ public final class TabsObserver implements Observer {
         switch (this.kind) {
             case 0:
                 List list = (List) obj;
-                ViewPager viewPager = (ViewPager) stopFragment.binding.stopPager;
+                ViewPager viewPager = stopFragment.binding.stopPager;
                 FragmentManager supportFragmentManager = stopFragment.getActivity().getSupportFragmentManager();
                 ArrayList tabList = new ArrayList();
                 // seen stops a calendar from starting a second tab once it has already been
@@ -62,14 +61,14 @@ public final class TabsObserver implements Observer {
                         ((Calendar) ((List) first).get(0)).getOrderNumber(), ((Calendar) ((List) second).get(0)).getOrderNumber()));
                 viewPager.setAdapter(new DayPagerAdapter(stopFragment, supportFragmentManager, tabList));
                 FragmentStopBinding binding = stopFragment.binding;
-                ((TabLayout) binding.tabs).setupWithViewPager((ViewPager) binding.stopPager);
+                binding.tabs.setupWithViewPager(binding.stopPager);
                 long now = System.currentTimeMillis();
                 java.util.Calendar today = java.util.Calendar.getInstance();
                 today.setTimeInMillis(now);
                 int day = today.get(java.util.Calendar.DAY_OF_WEEK);
                 // On Saturday or Sunday open the second tab.
-                if ((day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) && ((ViewPager) stopFragment.binding.stopPager).getAdapter().getCount() > 1) {
-                    ((ViewPager) stopFragment.binding.stopPager).setCurrentItem(1);
+                if ((day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) && stopFragment.binding.stopPager.getAdapter().getCount() > 1) {
+                    stopFragment.binding.stopPager.setCurrentItem(1);
                 }
                 return;
             default:

@@ -1,14 +1,12 @@
 package app.ui
 
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.lannedor.transport.data.TimePack
 import com.lannedor.transport.data.TimetableRow
 import com.lannedor.transport.minsk.R
 import com.lannedor.transport.ui.RouteAllStopScheduleActivity
-import views.HeaderViews
 import java.util.Calendar
 import java.util.Date
 
@@ -19,8 +17,8 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
                 val minuteAdapter: ScheduleAdapter
                 val activity = target as RouteAllStopScheduleActivity
                 val timePack = data as TimePack
-                ((activity.binding.header as HeaderViews).firstStopText as TextView).setText(timePack.firstStopName + " -")
-                ((activity.binding.header as HeaderViews).lastStopText as TextView).setText(timePack.lastStopName)
+                activity.binding.header.firstStopText.setText(timePack.firstStopName + " -")
+                activity.binding.header.lastStopText.setText(timePack.lastStopName)
                 // index of the current stop on the route, 0 when it is missing
                 val iterator = timePack.stops.iterator()
                 // If the stop is not on the route, the loop ends with the index reset to 0, so the
@@ -36,7 +34,7 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
                     }
                     selectedIndex++
                 }
-                val list = activity.binding.recyclerView as RecyclerView
+                val list = activity.binding.recyclerView
                 val color = activity.toolbarColor
                 minuteAdapter = ScheduleAdapter()
                 minuteAdapter.selectedIndex = selectedIndex
@@ -45,7 +43,7 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
                 minuteAdapter.defaultColor = res.getColor(R.color.timetable_minute)
                 minuteAdapter.timePack = timePack
                 list.adapter = minuteAdapter
-                (activity.binding.recyclerView as RecyclerView).scrollToPosition(if (selectedIndex > 2) selectedIndex - 2 else 0)
+                activity.binding.recyclerView.scrollToPosition(if (selectedIndex > 2) selectedIndex - 2 else 0)
             }
             else -> {
                 val fragment = target as TimetableFragment

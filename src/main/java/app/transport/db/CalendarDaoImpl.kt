@@ -44,7 +44,7 @@ class CalendarDaoImpl(
             false,
             arrayOf("calendar"),
             _statement
-        ) as Flow<List<Calendar>>
+        )
     }
 
     override fun insertData(
@@ -102,7 +102,7 @@ class CalendarDaoImpl(
             arrayOf("calendar", "trips"),
             false,
             CalendarLoader(_sb.toString(), routeId, direction, _argsSize, date)
-        ) as LiveData<List<Calendar>>
+        )
     }
 
 }

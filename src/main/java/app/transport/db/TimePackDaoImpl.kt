@@ -88,7 +88,6 @@ class TimePackDaoImpl(
         ) as LiveData<TimePack?>
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun loadAllBlocking(): List<TimePack> {
         // The true/false flags differ from writes and mark this as a read.
         return performBlocking(db, true, false) { connection: SQLiteConnection ->
@@ -115,7 +114,7 @@ class TimePackDaoImpl(
                     }
                 }
             }
-        } as List<TimePack>
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

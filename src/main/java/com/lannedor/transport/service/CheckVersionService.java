@@ -37,7 +37,7 @@ public class CheckVersionService extends IntentService {
             AwsServices s3AwsServices = retrofitBuilder.build().create(AwsServices.class);
             // Runs synchronously, which is allowed because IntentService handles intents on a
             // worker thread.
-            Config config = (Config) s3AwsServices.getConfig2(context.getString(R.string.city)).execute().body();
+            Config config = s3AwsServices.getConfig2(context.getString(R.string.city)).execute().body();
             // A missing body, such as after an error response, leaves the stored version
             // unchanged.
             if (config != null) {

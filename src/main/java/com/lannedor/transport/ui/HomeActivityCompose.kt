@@ -2,7 +2,6 @@ package com.lannedor.transport.ui
 
 import analytics.EventCallbacks as AnalyticsCallbacks
 import analytics.AnalyticsTracker
-import analytics.FirebaseAnalyticsTracker as DefaultAnalyticsTracker
 import analytics.DefaultProviders.defaultProvider as LocalAnalyticsCallbacks
 import analytics.ScreenTracker as ScreenSessionTracker
 import android.content.Intent
@@ -88,8 +87,8 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
         val settings = settingsViewModel.uiState.value
         val nightTheme = settings.darkTheme
         val gridPref = settings.gridMode
-        (analyticsTracker as DefaultAnalyticsTracker).setUserProperty("theme_current", if (nightTheme) "dark" else "light")
-        (analyticsTracker as DefaultAnalyticsTracker).setUserProperty("route_list_mode_current", if (gridPref) "grid" else "list")
+        analyticsTracker.setUserProperty("theme_current", if (nightTheme) "dark" else "light")
+        analyticsTracker.setUserProperty("route_list_mode_current", if (gridPref) "grid" else "list")
 
         // One-time startup work: skipped on recreation such as rotation, so services and the rate
         // dialog are not triggered twice.
@@ -155,7 +154,7 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
         // runtime.
         val onThemeChanged: (Boolean) -> Unit = remember(settingsViewModel, analyticsTracker) {
             { darkTheme ->
-                (analyticsTracker as DefaultAnalyticsTracker)
+                analyticsTracker
                     .setUserProperty("theme_current", if (darkTheme) "dark" else "light")
             }
         }

@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import transport.SettingsRepository
-import transport.SettingsStore
 
 class SettingsViewModel(
     private val settingsRepository: SettingsRepository
@@ -61,7 +60,7 @@ class SettingsViewModel(
         // afterwards on the IO dispatcher.
         ConnectionState.flag.value = enabled
         launchIo {
-            (settingsRepository as SettingsStore).context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE).edit().apply {
+            settingsRepository.context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE).edit().apply {
                 putBoolean("is_transport_list_is_grid", enabled)
                 apply()
             }
@@ -73,7 +72,7 @@ class SettingsViewModel(
         // same preference file.
         ThemeState.flag.value = enabled
         launchIo {
-            (settingsRepository as SettingsStore).context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE).edit().apply {
+            settingsRepository.context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE).edit().apply {
                 putBoolean("dark_theme", enabled)
                 apply()
             }
