@@ -3,6 +3,5 @@
 package app.coroutines
 
 fun concatIntString(suffix: Int, className: String): String {
-    val sb1 = className + suffix
-    return sb1
+    return className + suffix
 }
