@@ -18,10 +18,10 @@ public final class DayPagerAdapter extends FragmentPagerAdapter {
     public final StopFragment fragment;
     public final ArrayList pages;
 
-    public DayPagerAdapter(StopFragment stopFragment, FragmentManager fragmentManager, ArrayList arrayList) {
+    public DayPagerAdapter(StopFragment stopFragment, FragmentManager fragmentManager, ArrayList pages) {
         super(fragmentManager);
         this.fragment = stopFragment;
-        this.pages = arrayList;
+        this.pages = pages;
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class DayPagerAdapter extends FragmentPagerAdapter {
      * The timetable of one day group: the stop's times on the services of the group's calendars.
      */
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         ArrayList<String> serviceIds = new ArrayList<>();
-        for (Object calendar : (List) this.pages.get(i)) {
+        for (Object calendar : (List) this.pages.get(position)) {
             serviceIds.add(((Calendar) calendar).getServiceId_());
         }
         Bundle arguments = new Bundle();
@@ -43,15 +43,15 @@ public final class DayPagerAdapter extends FragmentPagerAdapter {
         arguments.putBoolean("is_direction_ab", this.fragment.isDirectionAB);
         arguments.putStringArrayList("service_id_list", serviceIds);
         arguments.putString("stop_id", this.fragment.stop.getId());
-        arguments.putInt("position", i);
+        arguments.putInt("position", position);
         TimetableFragment timetableFragment = new TimetableFragment();
         timetableFragment.setArguments(arguments);
         return timetableFragment;
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
+    public final CharSequence getPageTitle(int position) {
         // Titles come from the first calendar in each group, so a group must never be empty.
-        return this.fragment.getContext().getString(((Calendar) ((List) this.pages.get(i)).get(0)).getWeekdaysTitle());
+        return this.fragment.getContext().getString(((Calendar) ((List) this.pages.get(position)).get(0)).getWeekdaysTitle());
     }
 }

@@ -21,39 +21,39 @@ public final class RouteObserver implements Observer {
     public final StopListFragment fragment;
     public final int kind;
 
-    public RouteObserver(StopListFragment stopListFragment, int i) {
-        this.kind = i;
+    public RouteObserver(StopListFragment stopListFragment, int kind) {
+        this.kind = kind;
         this.fragment = stopListFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
                 StopListFragment stopListFragment = this.fragment;
                 // Uses only the first pack of the first group, so an empty list throws here.
-                List<Stop2> stopList = ((TimePackGroup) ((List) obj).get(0)).timePacks.get(0).getStopList();
+                List<Stop2> stopList = ((TimePackGroup) ((List) value).get(0)).timePacks.get(0).getStopList();
                 // A null stop list leaves the current adapter in place.
                 if (stopList != null) {
                     RecyclerView recyclerView = (RecyclerView) stopListFragment.getView().findViewById(R.id.recycler_view);
                     Context context = stopListFragment.getActivity();
                     TransportType transportType = stopListFragment.route.getTransportTypeEnum();
-                    StopsAdapter replaceStops = new StopsAdapter();
-                    replaceStops.count = 0;
+                    StopsAdapter stopsAdapter = new StopsAdapter();
+                    stopsAdapter.count = 0;
                     // count must equal the list size, since the last-stop icon depends on it.
-                    replaceStops.count = stopList.size();
-                    replaceStops.transportType = transportType;
-                    replaceStops.stops = stopList;
-                    replaceStops.color = context.getResources().getColor(transportType.colorRes);
-                    recyclerView.setAdapter(replaceStops);
+                    stopsAdapter.count = stopList.size();
+                    stopsAdapter.transportType = transportType;
+                    stopsAdapter.stops = stopList;
+                    stopsAdapter.color = context.getResources().getColor(transportType.colorRes);
+                    recyclerView.setAdapter(stopsAdapter);
                     return;
                 }
                 return;
             default:
-                FavoriteRoute favoriteRoute = (FavoriteRoute) obj;
-                StopListFragment stopListFragment2 = this.fragment;
-                stopListFragment2.isFavorite = favoriteRoute != null;
-                stopListFragment2.updateFavoriteIcon();
+                FavoriteRoute favoriteRoute = (FavoriteRoute) value;
+                StopListFragment fragment = this.fragment;
+                fragment.isFavorite = favoriteRoute != null;
+                fragment.updateFavoriteIcon();
                 return;
         }
     }

@@ -33,57 +33,56 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ScheduleViewHolder scheduleViewHolder = (ScheduleViewHolder) viewHolder;
-        int i2 = this.defaultColor;
-        int i3 = this.selectedColor;
-        int i4 = this.selectedIndex;
+        int defaultColor = this.defaultColor;
+        int selectedColor = this.selectedColor;
+        int selectedIndex = this.selectedIndex;
         TimePack timePack = this.timePack;
         // The blank row is found by the size of the times list, so it must have the same length as
         // the stops list.
-        if (i == timePack.getTimes().size()) {
+        if (position == timePack.getTimes().size()) {
             scheduleViewHolder.binding.secondText.setText(" ");
             scheduleViewHolder.binding.firstText.setText(" ");
             return;
         }
         ItemBinding itemBinding = scheduleViewHolder.binding;
-        TextView textView = itemBinding.secondText;
-        String str = timePack.getTimes().get(i);
+        TextView timeView = itemBinding.secondText;
+        String time = timePack.getTimes().get(position);
         // Times must be "HH:MM", so characters 0-1 are the hour and 3-4 the minutes.
-        int parseInt = Integer.parseInt(str.substring(0, 2));
+        int hour = Integer.parseInt(time.substring(0, 2));
         // Hours past midnight are stored above 24.
-        if (parseInt > 24) {
+        if (hour > 24) {
             // An hour of exactly 24 stays 24; for example 25:10 becomes 01:10.
-            parseInt -= 24;
+            hour -= 24;
         }
         // Pads single-digit hours, so 7 is shown as "07".
-        textView.setText((parseInt < 10 ? CommonUtils.concatIntString(parseInt, "0") : Integer.valueOf(parseInt)) + ":" + str.substring(3, 5));
-        TextView textView2 = itemBinding.secondText;
-        itemBinding.firstText.setText(timePack.getStopNames().get(i));
+        timeView.setText((hour < 10 ? CommonUtils.concatIntString(hour, "0") : Integer.valueOf(hour)) + ":" + time.substring(3, 5));
+        itemBinding.firstText.setText(timePack.getStopNames().get(position));
         Typeface typeface = Typeface.DEFAULT;
         // Bold is used only for the selected index.
-        itemBinding.firstText.setTypeface(typeface, i == i4 ? Typeface.BOLD : Typeface.NORMAL);
-        textView2.setTypeface(typeface, i == i4 ? Typeface.BOLD : Typeface.NORMAL);
-        itemBinding.firstText.setTextColor(i == i4 ? i3 : i2);
-        textView2.setTextColor(i == i4 ? i3 : i2);
+        itemBinding.firstText.setTypeface(typeface, position == selectedIndex ? Typeface.BOLD : Typeface.NORMAL);
+        timeView.setTypeface(typeface, position == selectedIndex ? Typeface.BOLD : Typeface.NORMAL);
+        itemBinding.firstText.setTextColor(position == selectedIndex ? selectedColor : defaultColor);
+        timeView.setTextColor(position == selectedIndex ? selectedColor : defaultColor);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.route_allstop_schedule_item, viewGroup, false);
-        TextView stopNameView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_stop_name);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.route_allstop_schedule_item, viewGroup, false);
+        TextView stopNameView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_stop_name);
         if (stopNameView != null) {
-            TextView timeView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_time);
+            TextView timeView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_time);
             if (timeView != null) {
-                LinearLayout layout = (LinearLayout) inflate;
+                LinearLayout layout = (LinearLayout) view;
                 ItemBinding itemBinding = new ItemBinding(layout, stopNameView, timeView);
                 ScheduleViewHolder scheduleViewHolder = new ScheduleViewHolder(layout);
                 scheduleViewHolder.binding = itemBinding;
                 return scheduleViewHolder;
             }
             // Fails fast when the layout lacks a required view, naming the missing ID.
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.txt_time)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.txt_time)));
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.txt_stop_name)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.txt_stop_name)));
     }
 }

@@ -22,12 +22,12 @@ class StopTapListener(
         if (child != null) {
             val position = view.getChildPosition(child)
             val fragment = handler.listener
-            val stops: Stop2? = (view.adapter as StopsAdapter).getStop(position)
-            if (stops != null) {
+            val stop: Stop2? = (view.adapter as StopsAdapter).getStop(position)
+            if (stop != null) {
                 // The event is logged before navigation, tagged with the "stop_list" source.
                 val tracker = TransportApplication.services.contextService.get() as AnalyticsTracker
-                val id = stops.id
-                val name = stops.name.orEmpty()
+                val id = stop.id
+                val name = stop.name.orEmpty()
                 tracker.trackEvent(
                     StopSelected(
                         id,
@@ -38,7 +38,7 @@ class StopTapListener(
                 InterstitialRouter.openStop(
                     fragment.activity,
                     fragment.route,
-                    stops,
+                    stop,
                     fragment.isDirectionAB,
                 )
             }

@@ -37,19 +37,19 @@ public final class StopsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder stopViewHolder, int i) {
-        Stop2 stop = getStop(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder stopViewHolder, int position) {
+        Stop2 stop = getStop(position);
         ((StopViewHolder) stopViewHolder).title.setText(stop != null ? stop.getName() : "");
         ImageView imageView = ((StopViewHolder) stopViewHolder).icon;
-        int i2;
-        if (i == 0) {
-            i2 = R.drawable.ic_route_first;
-        } else if (i == this.count - 1) {
-            i2 = R.drawable.ic_route_last;
+        int iconRes;
+        if (position == 0) {
+            iconRes = R.drawable.ic_route_first;
+        } else if (position == this.count - 1) {
+            iconRes = R.drawable.ic_route_last;
         } else {
-            i2 = R.drawable.ic_route_middle;
+            iconRes = R.drawable.ic_route_middle;
         }
-        imageView.setImageResource(i2);
+        imageView.setImageResource(iconRes);
         // Tints the icon with the transport colour.
         imageView.setColorFilter(this.color);
     }

@@ -22,17 +22,17 @@ public final class TabsObserver implements Observer {
     public final StopFragment fragment;
     public final int kind;
 
-    public TabsObserver(StopFragment stopFragment, int i) {
-        this.kind = i;
+    public TabsObserver(StopFragment stopFragment, int kind) {
+        this.kind = kind;
         this.fragment = stopFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         StopFragment stopFragment = this.fragment;
         switch (this.kind) {
             case 0:
-                List list = (List) obj;
+                List list = (List) value;
                 ViewPager viewPager = stopFragment.binding.stopPager;
                 FragmentManager supportFragmentManager = stopFragment.getActivity().getSupportFragmentManager();
                 ArrayList tabList = new ArrayList();
@@ -72,7 +72,7 @@ public final class TabsObserver implements Observer {
                 }
                 return;
             default:
-                FavoriteStopFull favoriteStopFull = (FavoriteStopFull) obj;
+                FavoriteStopFull favoriteStopFull = (FavoriteStopFull) value;
                 // A null value means the stop is not a favourite.
                 stopFragment.isFavorite = favoriteStopFull != null;
                 stopFragment.updateFavoriteIcon();

@@ -114,9 +114,9 @@ open class TimetableFragment : Fragment() {
                 val intent = Intent(activity, RouteAllStopScheduleActivity::class.java)
                 intent.putExtra("route", route)
                 val transportTypeEnum = route!!.getTransportTypeEnum()
-                @ColorInt val streamColor =
+                @ColorInt val toolbarColor =
                     activity!!.resources.getColor(transportTypeEnum.colorRes)
-                intent.putExtra("toolbar_color", streamColor)
+                intent.putExtra("toolbar_color", toolbarColor)
                 intent.putExtra("stop_id", stopId)
                 intent.putExtra("trip_id", tripId)
                 activity!!.startActivity(intent)

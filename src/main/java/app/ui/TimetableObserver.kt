@@ -14,7 +14,7 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
     override fun onChanged(data: Any?) {
         when (kind) {
             0 -> {
-                val minuteAdapter: ScheduleAdapter
+                val scheduleAdapter: ScheduleAdapter
                 val activity = target as RouteAllStopScheduleActivity
                 val timePack = data as TimePack
                 activity.binding.header.firstStopText.setText(timePack.firstStopName + " -")
@@ -34,31 +34,31 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
                     }
                     selectedIndex++
                 }
-                val list = activity.binding.recyclerView
+                val recyclerView = activity.binding.recyclerView
                 val color = activity.toolbarColor
-                minuteAdapter = ScheduleAdapter()
-                minuteAdapter.selectedIndex = selectedIndex
-                minuteAdapter.selectedColor = color
+                scheduleAdapter = ScheduleAdapter()
+                scheduleAdapter.selectedIndex = selectedIndex
+                scheduleAdapter.selectedColor = color
                 val res = activity.resources
-                minuteAdapter.defaultColor = res.getColor(R.color.timetable_minute)
-                minuteAdapter.timePack = timePack
-                list.adapter = minuteAdapter
+                scheduleAdapter.defaultColor = res.getColor(R.color.timetable_minute)
+                scheduleAdapter.timePack = timePack
+                recyclerView.adapter = scheduleAdapter
                 activity.binding.recyclerView.scrollToPosition(if (selectedIndex > 2) selectedIndex - 2 else 0)
             }
             else -> {
                 val fragment = target as TimetableFragment
                 val timePacks = data as List<TimePack>
                 val stopId = fragment.stopId
-                val tripId = timePacks.map {
+                val stopTimes = timePacks.map {
                     val time = it.getTimeForStop(stopId!!)
                     Pair(time, it.tripId)
                 }.sortedWith(compareBy { it.first })
-                fragment.stopTimes = tripId
+                fragment.stopTimes = stopTimes
                 var currentHour = -1
                 val listRow = ArrayList<TimetableRow>()
                 var row = TimetableRow()
-                for (hourStart in tripId) {
-                    val time = hourStart.first
+                for (stopTime in stopTimes) {
+                    val time = stopTime.first
                     // Times are read as "HH:MM"; hours past 24 wrap to the next day, e.g. "25:10"
                     // gives hour 1, minute 10.
                     val hour = time.substring(0, 2).toInt()
@@ -71,7 +71,7 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
                         listRow.add(row)
                     }
 
-                    row.addTripId(hourStart.second)
+                    row.addTripId(stopTime.second)
                     row.addMinutes(mins)
                     currentHour = hour24
                 }
@@ -81,17 +81,17 @@ class TimetableObserver(@JvmField val target: Any?, @JvmField val kind: Int) : O
                 val now = Date(System.currentTimeMillis())
                 calendar.time = now
                 val hour = calendar.get(Calendar.HOUR_OF_DAY)
-                var i = 0
+                var firstRow = 0
                 // Counts leading rows before the current hour so the list opens at the first row
                 // not yet passed.
                 for (row in listRow) {
                     if (row.hour < hour) {
-                        i += 1
+                        firstRow += 1
                     } else {
                         break
                     }
                 }
-                (fragment.binding!!.root as RecyclerView).layoutManager!!.scrollToPosition(i)
+                (fragment.binding!!.root as RecyclerView).layoutManager!!.scrollToPosition(firstRow)
                 // Skips hiding the loading view when the activity is gone or finishing, since
                 // there is no view to change.
                 if (fragment.getActivity() != null && !fragment.getActivity()!!.isFinishing) {

@@ -38,14 +38,14 @@ data class Calendar(@PrimaryKey
     /**
      * Compares only the weekday flags; the service id and the date range are ignored.
      */
-    fun equalsDays(c: Calendar): Boolean {
-        return this.monday == c.monday &&
-                this.tuesday == c.tuesday &&
-                this.wednesday == c.wednesday &&
-                this.thursday == c.thursday &&
-                this.friday == c.friday &&
-                this.saturday == c.saturday &&
-                this.sunday == c.sunday
+    fun equalsDays(other: Calendar): Boolean {
+        return this.monday == other.monday &&
+                this.tuesday == other.tuesday &&
+                this.wednesday == other.wednesday &&
+                this.thursday == other.thursday &&
+                this.friday == other.friday &&
+                this.saturday == other.saturday &&
+                this.sunday == other.sunday
     }
 
     /**
