@@ -25,8 +25,8 @@ public class InterstitialFragment extends Fragment {
      * Finishes the current activity first, then opens the destination chosen by the "dest"
      * argument.
      */
-    public static void openDestination(InterstitialFragment interstitialFragment, AppCompatActivity it) {
-        it.finish();
+    public static void openDestination(InterstitialFragment interstitialFragment, AppCompatActivity activity) {
+        activity.finish();
         // Records the show time before navigating, so the timestamp is set on both branches.
         AdShowTimestamp.lastShownMillis = System.currentTimeMillis();
         // Throws if the arguments or "dest" are missing; any value other than "stops_list" opens a
@@ -34,15 +34,15 @@ public class InterstitialFragment extends Fragment {
         if (interstitialFragment.getArguments().getString("dest").equals("stops_list")) {
             // For "stops_list", only the route is forwarded; stop and direction are ignored.
             Route2 route = (Route2) interstitialFragment.getArguments().getSerializable("route");
-            Intent intent = new Intent(it, StopListActivity.class);
+            Intent intent = new Intent(activity, StopListActivity.class);
             intent.putExtra("route", route);
-            it.startActivity(intent);
+            activity.startActivity(intent);
         }
         else {
             Route2 route = (Route2) interstitialFragment.getArguments().getSerializable("route");
             Stop2 stop = (Stop2) interstitialFragment.getArguments().getSerializable("stop");
             boolean isDirectionAb = interstitialFragment.getArguments().getBoolean("is_direction_ab");
-            InterstitialRouter.openStop(it, route, stop, isDirectionAb);
+            InterstitialRouter.openStop(activity, route, stop, isDirectionAb);
         }
     }
 
@@ -54,13 +54,13 @@ public class InterstitialFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
-        AppCompatActivity it = (AppCompatActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         Appodeal.setInterstitialCallbacks(
-                new AdCallbackDispatcher(29, this, it)
+                new AdCallbackDispatcher(29, this, activity)
         );
 
         // Shows an ad right away; the fragment depends on its callbacks to move on.
-        Appodeal.show(it, Appodeal.INTERSTITIAL);
+        Appodeal.show(activity, Appodeal.INTERSTITIAL);
     }
 
     @Override

@@ -31,13 +31,13 @@ public class CheckVersionService extends IntentService {
             Context context = getApplicationContext();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(context.getString(R.string.s3_url));
-            Moshi moshi1 = new Moshi.Builder().build();
-            MoshiConverterFactory moshiConverterFactory = MoshiConverterFactory.create(moshi1);
+            Moshi moshi = new Moshi.Builder().build();
+            MoshiConverterFactory moshiConverterFactory = MoshiConverterFactory.create(moshi);
             retrofitBuilder.addConverterFactory(moshiConverterFactory);
-            AwsServices s3AwsServices = retrofitBuilder.build().create(AwsServices.class);
+            AwsServices awsServices = retrofitBuilder.build().create(AwsServices.class);
             // Runs synchronously, which is allowed because IntentService handles intents on a
             // worker thread.
-            Config config = s3AwsServices.getConfig2(context.getString(R.string.city)).execute().body();
+            Config config = awsServices.getConfig2(context.getString(R.string.city)).execute().body();
             // A missing body, such as after an error response, leaves the stored version
             // unchanged.
             if (config != null) {

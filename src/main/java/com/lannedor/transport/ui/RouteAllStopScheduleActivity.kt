@@ -33,24 +33,24 @@ class RouteAllStopScheduleActivity : AppCompatActivity() {
         setContentView(binding.root)
         // Shrink the root layout so a margin is left around the screen edges
         run {
-            val lParams: ViewGroup.LayoutParams = binding.root.layoutParams
+            val layoutParams: ViewGroup.LayoutParams = binding.root.layoutParams
             val heightPx = resources.displayMetrics.heightPixels.toFloat()
-            val dm3 = DisplayMetrics()
-            val wm3 = getSystemService(WINDOW_SERVICE) as WindowManager
-            wm3.defaultDisplay.getMetrics(dm3)
+            val metrics = DisplayMetrics()
+            val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
+            windowManager.defaultDisplay.getMetrics(metrics)
             // Height is the full screen minus 24 dp; at density 2.0 on a 1920 px tall screen that
             // gives 1920 - 48 = 1872 px.
-            lParams.height = heightPx.toInt() - (24 * dm3.density).toInt()
+            layoutParams.height = heightPx.toInt() - (24 * metrics.density).toInt()
         }
         run {
-            val lParams: ViewGroup.LayoutParams = binding.root.layoutParams
+            val layoutParams: ViewGroup.LayoutParams = binding.root.layoutParams
             val widthPx = resources.displayMetrics.widthPixels.toFloat()
-            val dm3 = DisplayMetrics()
-            val wm3 = getSystemService(WINDOW_SERVICE) as WindowManager
-            wm3.defaultDisplay.getMetrics(dm3)
+            val metrics = DisplayMetrics()
+            val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
+            windowManager.defaultDisplay.getMetrics(metrics)
             // Width is reduced by 96 dp; at density 2.0 on a 1080 px wide screen that gives 1080 -
             // 192 = 888 px.
-            lParams.width = widthPx.toInt() - (96 * dm3.density).toInt()
+            layoutParams.width = widthPx.toInt() - (96 * metrics.density).toInt()
         }
         // The route extra is required: a missing or wrongly typed value makes this cast throw.
         route = intent.getSerializableExtra("route") as Route2
