@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /** The dark-theme choice (pref "dark_theme"), shared by the settings and the theme. */
 object ThemeState {
-    val flag = MutableStateFlow(false)
-    val flow: StateFlow<Boolean> = flag.asStateFlow()
+    val darkTheme = MutableStateFlow(false)
+    val flow: StateFlow<Boolean> = darkTheme.asStateFlow()
 }

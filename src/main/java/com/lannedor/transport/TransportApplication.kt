@@ -44,7 +44,7 @@ class TransportApplication : TargetTv() {
 		// already opens with the stored theme.
 		val isDarkTheme = applicationContext.getSharedPreferences("PREF_TRANSPORT", MODE_PRIVATE)
 			.getBoolean("dark_theme", false)
-		ThemeState.flag.value = isDarkTheme
+		ThemeState.darkTheme.value = isDarkTheme
 		AppCompatDelegate.setDefaultNightMode(if (isDarkTheme) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
 
 		val isTransportListIsGrid = applicationContext.getSharedPreferences(

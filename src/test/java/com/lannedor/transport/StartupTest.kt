@@ -66,7 +66,7 @@ class StartupTest {
         assertTrue(app.trackerProvider.get() is ScreenTracker)
         assertTrue(FirebaseApp.getApps(app).isNotEmpty())
         assertTrue(prefs.getBoolean("fcm_subscribed", false))
-        assertFalse(ThemeState.flag.value)
+        assertFalse(ThemeState.darkTheme.value)
 
         // The next start, with settings stored and data loaded but not yet indexed.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -74,7 +74,7 @@ class StartupTest {
             .putBoolean("no_ads", true).putInt("synced_version", 1).apply()
         app.onCreate()
 
-        assertTrue(ThemeState.flag.value)
+        assertTrue(ThemeState.darkTheme.value)
         assertTrue(ConnectionState.flag.value)
         assertTrue(AdsState.adsDisabled.value && app.noAds)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("stop_times_populate").get().size)

@@ -70,7 +70,7 @@ class SettingsViewModel(
     private fun handleToggleTheme(enabled: Boolean) {
         // Same order as grid mode: flag now, persisted value later, under a different key in the
         // same preference file.
-        ThemeState.flag.value = enabled
+        ThemeState.darkTheme.value = enabled
         launchIo {
             settingsRepository.context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE).edit().apply {
                 putBoolean("dark_theme", enabled)

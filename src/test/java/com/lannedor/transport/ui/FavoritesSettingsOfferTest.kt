@@ -54,7 +54,7 @@ class FavoritesSettingsOfferTest {
     @Before
     fun start() {
         // The app's shared flags live as long as the test JVM; each test starts from a new user's.
-        ThemeState.flag.value = false
+        ThemeState.darkTheme.value = false
         ConnectionState.flag.value = false
         BillingState.noAds.value = false
         // Activities of earlier tests in this JVM are still registered for night-mode changes.
@@ -155,7 +155,7 @@ class FavoritesSettingsOfferTest {
         // The next start reads what the switches stored.
         val prefs = app.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE)
         waitFor { prefs.takeIf { it.getBoolean("dark_theme", false) && it.getBoolean("is_transport_list_is_grid", false) } }
-        ThemeState.flag.value = false
+        ThemeState.darkTheme.value = false
         ConnectionState.flag.value = false
         app.onCreate()
         assertTrue(ThemeState.flow.value && ConnectionState.flag.value)
