@@ -41,7 +41,7 @@ class StopFragment : Fragment() {
     @JvmField var isFavorite: Boolean = false
 
     companion object {
-        const val INITIAL_VALUE = 0
+        const val KIND_DAY_TABS = 0
     }
 
     /**
@@ -72,9 +72,9 @@ class StopFragment : Fragment() {
                 loading.visibility = View.VISIBLE
             }
             val stopViewModel = ViewModelProvider(this).get(StopViewModel::class.java)
-            // The second TabsObserver argument tells the results apart: INITIAL_VALUE (0) for the
+            // The second TabsObserver argument tells the results apart: KIND_DAY_TABS (0) for the
             // service id list, 1 for the favorite check.
-            stopViewModel.loadServiceIdList(activity, route!!.id, isDirectionAB)!!.observe(viewLifecycleOwner, TabsObserver(this, INITIAL_VALUE))
+            stopViewModel.loadServiceIdList(activity, route!!.id, isDirectionAB)!!.observe(viewLifecycleOwner, TabsObserver(this, KIND_DAY_TABS))
             stopViewModel.checkIsFavorite(activity, route!!, stop!!, isDirectionAB).observe(viewLifecycleOwner, TabsObserver(this, 1))
         }
 

@@ -41,14 +41,14 @@ class StopListFragment : Fragment() {
     var favoriteData: LiveData<*>? = null
 
     companion object {
-        const val INITIAL_VALUE = 0
+        const val KIND_STOP_LIST = 0
     }
 
     fun loadRouteData() {
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             val stopViewModel = ViewModelProvider(this).get(StopListViewModel::class.java)
-            (if (isDirectionAB) stopViewModel.loadByRouteAB(activity, route!!) else stopViewModel.loadByRouteBA(activity, route!!))!!.observe(viewLifecycleOwner, RouteObserver(this, INITIAL_VALUE))
+            (if (isDirectionAB) stopViewModel.loadByRouteAB(activity, route!!) else stopViewModel.loadByRouteBA(activity, route!!))!!.observe(viewLifecycleOwner, RouteObserver(this, KIND_STOP_LIST))
             // The other direction's stops and favourite state would otherwise stay observed and
             // overwrite this direction's on the next table change.
             (if (isDirectionAB) stopViewModel.loadByRouteBA(activity, route!!) else stopViewModel.loadByRouteAB(activity, route!!))!!.removeObservers(viewLifecycleOwner)
