@@ -35,7 +35,7 @@ internal class ScreenTrackingEffect(
             onSettings()
         }
         // Destinations outside the four known kinds yield null and are not logged.
-        val sc: String? =
+        val screenName: String? =
             when {
                 selectedItem is HomeDestination -> "home"
                 isFav -> "favorites"
@@ -44,10 +44,10 @@ internal class ScreenTrackingEffect(
                 else -> null
             }
 
-        if (sc != null) {
+        if (screenName != null) {
             analytics.onScreenVisible(
-                sc,
-                if (sc == "favorites") mapOf(
+                screenName,
+                if (screenName == "favorites") mapOf(
                     Pair("favorite_stops_count", favoritesState.stops?.size ?: 0),
                     Pair("favorite_routes_count", favoritesState.routes?.size ?: 0)
                 ) else null
