@@ -82,7 +82,8 @@ internal class AppComponent(
         // Each DAO is read through the cached database provider, which creates the database only
         // once.
         val tripDao = (databaseProvider.get() as AppDatabase).tripDao
-        // Every DAO goes through z0_2.h before the constructor call.
+        // Every DAO is checked for null (Preconditions.checkNotNullFromProvides) before the
+        // constructor call.
         Preconditions.checkNotNullFromProvides(tripDao)
         val calendarDao = (databaseProvider.get() as AppDatabase).calendarDao
         Preconditions.checkNotNullFromProvides(calendarDao)

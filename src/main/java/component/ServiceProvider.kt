@@ -60,8 +60,8 @@ internal class ServiceProvider(
                     1 -> ScreenTracker(component.contextService.get() as AnalyticsTracker, component.clockProvider.get() as Clock)
                     2 -> {
                         val clock = Clock.systemDefaultZone()
-                        // Each z0_2.h call checks that a created value is present before it is
-                        // handed on or returned.
+                        // Each Preconditions.checkNotNullFromProvides call checks that a created
+                        // value is not null before it is handed on or returned.
                         Preconditions.checkNotNullFromProvides(clock)
                         clock
                     }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.window.Dialog
 
 /**
- * The dialog that hosts the subscription offers; its content closes it (smallest working form for
- * HomeActivityCompose, the remove-ads issue fills it in).
+ * The dialog that hosts the subscription offers; its content closes it. It only wraps the content
+ * in a Surface and is not dismissed by a tap outside or the back button.
  */
 @Composable
 fun SubscriptionDialog(content: @Composable () -> Unit) {

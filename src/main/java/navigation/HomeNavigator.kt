@@ -6,7 +6,8 @@ import androidx.room.r0
 
 /**
  * What the home screen opens outside itself: sharing the app and its Play Store page (the bodies
- * are the method references in androidx.room.r0). Provided to the tabs as NavigationHolder's local.
+ * are kinds 4 and 5 of the function reference androidx.room.r0). Provided to the tabs as
+ * NavigationHolder's local.
  */
 class HomeNavigator(val activity: Activity, val tracker: AnalyticsTracker) {
 

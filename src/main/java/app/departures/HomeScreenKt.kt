@@ -170,7 +170,7 @@ private fun RouteTypeTabs(
     }
 }
 
-/** The indicator under the tabs follows the pager between two tabs (the compiled form's layoutIndicator). */
+/** The indicator under the tabs follows the pager between two tabs. */
 @Composable
 private fun TabIndicatorContent(
     tabPositions: List<TabPosition>,

@@ -9,8 +9,8 @@ import androidx.sqlite.SQLiteConnection
 import java.io.Serializable
 
 /**
- * Type 0 loads a single favorite stop together with its routes and stops. Type 1 replays two lists
- * of h0.o_2 items against the connection argument.
+ * Type 0 loads a single favorite stop together with its routes and stops; any other type throws
+ * IllegalArgumentException.
  */
 class StopFavoriteLoader: Function1<Any?, Any?> {
 
