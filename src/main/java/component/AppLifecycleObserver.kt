@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Watches the process lifecycle: reports each move of the whole app to the background. */
-class AppLifecycleObserver(private val application: TargetTv) : DefaultLifecycleObserver {
+class AppLifecycleObserver(private val application: Hilt_TransportApplication) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         val component = application.generatedComponent() as AppComponent
         (component.contextService.get() as AnalyticsTracker).trackEvent(AppBackgroundedEvent)

@@ -21,7 +21,7 @@ import com.lannedor.transport.service.StopTimePopulateWorker
 import com.lannedor.transport.service.SyncWorker
 import component.AppComponent
 import component.AppLifecycleObserver
-import component.TargetTv
+import component.Hilt_TransportApplication
 import javax.inject.Provider
 import app.transport.theme.ThemeState
 import timber.log.Timber
@@ -31,7 +31,7 @@ import app.ui.setSyncFlag
 import util.AttributeUtil
 import java.util.Collections
 
-class TransportApplication : TargetTv() {
+class TransportApplication : Hilt_TransportApplication() {
 
 	lateinit var trackerProvider: Provider<ScreenTracker>
 	var noAds = false

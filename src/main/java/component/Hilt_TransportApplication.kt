@@ -8,10 +8,10 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 /**
- * Hilt's application base (what Hilt generates as Hilt_TransportApplication): creates the app's
- * component once and injects the application before its onCreate runs.
+ * Hilt's application base, written the way Hilt generates it: creates the app's component once
+ * and injects the application before its onCreate runs.
  */
-abstract class TargetTv : Application(), GeneratedComponentManagerHolder {
+abstract class Hilt_TransportApplication : Application(), GeneratedComponentManagerHolder {
     private var injected = false
 
     private val componentManager = ApplicationComponentManager { AppComponent(ApplicationContextModule(this)) }
