@@ -23,13 +23,13 @@ import java.util.List;
 public interface AwsServices {
 
     @GET("/{city}/config.json")
-    Call<Config> getConfig2(@Path("city") String city);
+    Call<Config> getConfig(@Path("city") String city);
 
     /**
      * Fetches any file under the city folder as a raw body, leaving parsing to the caller.
      */
     @GET("/{city}/{file}")
-    Call<ResponseBody> getS3Data2(@Path("city") String city, @Path("file") String file);
+    Call<ResponseBody> getCityFile(@Path("city") String city, @Path("file") String file);
 
     @GET("/{city}/_gzip/calendar.json.gz")
     Call<List<Calendar>> getS3CalendarJson(@Path("city") String city);

@@ -37,7 +37,7 @@ public class CheckVersionService extends IntentService {
             AwsServices awsServices = retrofitBuilder.build().create(AwsServices.class);
             // Runs synchronously, which is allowed because IntentService handles intents on a
             // worker thread.
-            Config config = awsServices.getConfig2(context.getString(R.string.city)).execute().body();
+            Config config = awsServices.getConfig(context.getString(R.string.city)).execute().body();
             // A missing body, such as after an error response, leaves the stored version
             // unchanged.
             if (config != null) {

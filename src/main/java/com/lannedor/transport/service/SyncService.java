@@ -77,7 +77,7 @@ public class SyncService extends IntentService {
         AwsServices awsServices = retrofit.create(AwsServices.class);
 
         try {
-            Response<ResponseBody> body = awsServices.getS3Data2(getString(R.string.city), fileName + ".txt").execute();
+            Response<ResponseBody> body = awsServices.getCityFile(getString(R.string.city), fileName + ".txt").execute();
             res = body.body().bytes();
             return res;
         } catch (IOException e) {
