@@ -288,7 +288,7 @@ public class Route implements Parcelable {
      * Mirrors getEndStop for the first part. "Station-2-End" gives "Station-2". parts[1] is not
      * trimmed, so a value with spaces around it fails to parse and only "Station" is returned.
      */
-    public String getSrtartStop() {
+    public String getStartStop() {
         String startStop;
         String[] parts = name.split("-");
         startStop = parts[0].trim();

@@ -24,7 +24,7 @@ public class NavigationUtil {
      */
     private static Route2 toRoute2(Route route) {
         boolean isDirectionAB = !DirectionSets.groupB.contains(route.getRouteType());
-        String name = isDirectionAB ? route.getName() : route.getEndStop() + " - " + route.getSrtartStop();
+        String name = isDirectionAB ? route.getName() : route.getEndStop() + " - " + route.getStartStop();
         Route2 route2 = new Route2(route.getTransportType() + route.getNumber(), route.getNumber(), name,
                 route.getTransportTypeEnum().getTypeId(), "", 0);
         route2.setDirectionAB(isDirectionAB);
