@@ -2,6 +2,6 @@
 
 package app.coroutines
 
-fun concatIntString(suffix: Int, className: String): String {
-    return className + suffix
+fun concatIntString(number: Int, prefix: String): String {
+    return prefix + number
 }
