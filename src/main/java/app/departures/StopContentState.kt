@@ -6,7 +6,7 @@ package app.departures
 sealed interface StopContentState
 
 /** Before the first departures arrive. */
-object Dispatchers : StopContentState
+object Loading : StopContentState
 
 /** Loading the departures failed. */
-object NearStopIdle : StopContentState
+object LoadFailed : StopContentState

@@ -2,9 +2,9 @@ package com.lannedor.transport.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.departures.Dispatchers
+import app.departures.Loading
 import app.departures.EmptyStopContent
-import app.departures.NearStopIdle
+import app.departures.LoadFailed
 import app.departures.StopContent
 import app.departures.StopContentState
 import com.lannedor.transport.data.NearStopDeparture
@@ -42,8 +42,8 @@ class NearStopViewModel(
                 if (departures.isEmpty()) EmptyStopContent(stopName)
                 else StopContent(stopName, departures.toUiModels())
             }
-            .catch { emit(NearStopIdle) }
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), Dispatchers)
+            .catch { emit(LoadFailed) }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), Loading)
 
     companion object {
         private fun ImmutableList<NearStopDeparture>.toUiModels() =

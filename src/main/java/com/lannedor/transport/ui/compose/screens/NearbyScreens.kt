@@ -80,7 +80,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.coroutines.CasesDispatcher
 import androidx.compose.foundation.clickable
 import app.departures.EmptyStopContent
-import app.departures.NearStopIdle
+import app.departures.LoadFailed
 import app.departures.StopContent
 import com.lannedor.transport.viewmodel.NearStopViewModel
 import dagger.hilt.android.lifecycle.withCreationCallback
@@ -617,7 +617,7 @@ internal fun StopDeparturesScreen(
 
             is EmptyStopContent -> NearStopText(stringResource(R.string.near_stop_no_departures), "near_stop_empty", padding)
 
-            NearStopIdle -> NearStopText(stringResource(R.string.near_stop_error), "near_stop_error", padding)
+            LoadFailed -> NearStopText(stringResource(R.string.near_stop_error), "near_stop_error", padding)
 
             else -> Box(
                 modifier = Modifier.padding(padding).fillMaxSize().testTag("near_stop_loading"),
