@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.ui2.NearbyStopUi
 import com.lannedor.transport.ui.compose.screens.SelectedStop
-import departures.HomeEvent
+import departures.NearbyEvent
 
 /**
  * What the nearby tab's controls do: refresh, open a stop, cycle the direction filter, and the
@@ -19,21 +19,21 @@ import departures.HomeEvent
  */
 internal class NearbyActions(
     val permissionLauncher: ActivityResultLauncher<Array<String>>,
-    val onEvent: (HomeEvent) -> Unit,
+    val onEvent: (NearbyEvent) -> Unit,
     val context: Context,
     val settingsOpened: MutableState<Boolean>,
     val analytics: EventCallbacks,
     val onStopSelected: (SelectedStop) -> Unit,
 ) {
     /** Pull-to-refresh: a new fix, skipping the cached one. */
-    fun onRefresh() = onEvent(HomeEvent.ForceRefresh)
+    fun onRefresh() = onEvent(NearbyEvent.ForceRefresh)
 
     fun onStopClick(stop: NearbyStopUi) {
         analytics.trackEvent(StopSelected(stopId = stop.id, stopName = stop.name, source = "nearby"))
         onStopSelected(SelectedStop(stop.id, stop.name))
     }
 
-    fun onDirectionToggle() = onEvent(HomeEvent.DirectionToggled)
+    fun onDirectionToggle() = onEvent(NearbyEvent.DirectionToggled)
 
     fun requestPermission() =
         permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))

@@ -24,8 +24,8 @@ import app.departures.SettingsUiEvent
 import app.departures.SettingsScreen
 import app.departures.SettingsUiState
 import app.lazy.FavoritesScreen
-import departures.HomeEvent
-import departures.HomeState
+import departures.NearbyEvent
+import departures.NearbyUiState
 import navigation.NavItem
 import routes.Route
 
@@ -57,10 +57,10 @@ internal fun MainScreenBody(
     settingsShown: Boolean,
     routesState: HomeRoutesUiState,
     favoritesState: FavoritesUiState,
-    nearbyState: HomeState,
+    nearbyState: NearbyUiState,
     settingsState: SettingsUiState,
     onRoutesTabSelected: (Int) -> Unit,
-    onNearbyEvent: (HomeEvent) -> Unit,
+    onNearbyEvent: (NearbyEvent) -> Unit,
     onSettingsEvent: (SettingsUiEvent) -> Unit,
     nearbyResetKey: Int
 ) {

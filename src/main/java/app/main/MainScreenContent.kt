@@ -10,8 +10,8 @@ import app.departures.FavoritesUiState
 import app.departures.HomeRoutesUiState
 import app.departures.SettingsUiState
 import app.departures.SettingsUiEvent
-import departures.HomeEvent
-import departures.HomeState as StopsAndRoutes
+import departures.NearbyEvent
+import departures.NearbyUiState
 import navigation.FavoritesDestination
 import navigation.HomeDestination
 import navigation.NavigationState
@@ -28,9 +28,9 @@ internal class MainScreenContent(
     private val analytics: EventCallbacks,
     private val settingsState: SettingsUiState,
     private val navigationActions: HomeRoutesUiState,
-    private val favoritesState: StopsAndRoutes,
+    private val favoritesState: NearbyUiState,
     private val onSearch: (Int) -> Unit,
-    private val onNearby: (HomeEvent) -> Unit,
+    private val onNearby: (NearbyEvent) -> Unit,
     private val onOpenMap: (SettingsUiEvent) -> Unit,
     private val listState: MutableIntState
 ) : Function3<PaddingValues, Composer, Int, Unit> {

@@ -43,7 +43,7 @@ import com.lannedor.transport.minsk.R
 import com.lannedor.transport.viewmodel.HomeViewModel
 import com.lannedor.transport.viewmodel.NearbyViewModel
 import com.lannedor.transport.viewmodel.SettingsViewModel
-import departures.HomeState
+import departures.NearbyUiState
 import navigation.FavoritesDestination
 import navigation.HomeDestination
 import navigation.HomeNavigator
@@ -85,7 +85,7 @@ fun HomeScreen(
     onThemeChanged: (Boolean) -> Unit,
     homeState: State<HomeUiState>,
     favoritesState: State<FavoritesUiState>,
-    nearbyState: State<HomeState>,
+    nearbyState: State<NearbyUiState>,
     settingsState: State<SettingsUiState>,
 ) {
     val homeViewModel: HomeViewModel = viewModel(activity)

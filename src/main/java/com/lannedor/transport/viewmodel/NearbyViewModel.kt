@@ -8,8 +8,8 @@ import com.lannedor.transport.data.DirectionSets
 import com.lannedor.transport.data.NearbyStop
 import com.lannedor.transport.data.NearStopDeparture
 import app.departures.DirectionFilter
-import departures.HomeEvent
-import departures.HomeState
+import departures.NearbyEvent
+import departures.NearbyUiState
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
@@ -172,7 +172,7 @@ class NearbyViewModel(
     }
   }
 
-  private fun handlePermissionResult(event: HomeEvent.PermissionResult) {
+  private fun handlePermissionResult(event: NearbyEvent.PermissionResult) {
     if (event.granted) {
       // Skip if already granted and a fetch is still running.
       if (permissionState.value == PermissionState.Granted &&
@@ -189,7 +189,7 @@ class NearbyViewModel(
     }
   }
 
-  private fun handleSetActive(event: HomeEvent.ActiveChanged) {
+  private fun handleSetActive(event: NearbyEvent.ActiveChanged) {
     if (event.detail) {
       // The detail flag is the opposite of active: the detail becoming active means it is open,
       // which pauses departures.
@@ -247,18 +247,18 @@ class NearbyViewModel(
     return true
   }
 
-  fun onEvent(event: HomeEvent) {
+  fun onEvent(event: NearbyEvent) {
     when (event) {
-      is HomeEvent.PermissionResult -> {
+      is NearbyEvent.PermissionResult -> {
         handlePermissionResult(event)
       }
-      is HomeEvent.RefreshRequested -> {
+      is NearbyEvent.RefreshRequested -> {
         fetchLocation(isRefresh = false, skipCachedPhase = true)
       }
-      is HomeEvent.ForceRefresh -> {
+      is NearbyEvent.ForceRefresh -> {
         fetchLocation(isRefresh = true, skipCachedPhase = true)
       }
-      is HomeEvent.DirectionToggled -> {
+      is NearbyEvent.DirectionToggled -> {
         // The toggle cycles Both to B, B to A, and A back to Both.
         directionFilter.value = when (directionFilter.value) {
           DirectionFilter.Both -> DirectionFilter.B
@@ -266,7 +266,7 @@ class NearbyViewModel(
           DirectionFilter.B -> DirectionFilter.A
         }
       }
-      is HomeEvent.ActiveChanged -> handleSetActive(event)
+      is NearbyEvent.ActiveChanged -> handleSetActive(event)
     }
   }
 
@@ -280,7 +280,7 @@ class NearbyViewModel(
   /**
    * The four inner inputs are grouped first so the outer combine needs only three sources.
    */
-  val uiState: StateFlow<HomeState> = combine(
+  val uiState: StateFlow<NearbyUiState> = combine(
     combine(permissionState, locationState, nearbyStops, isRefreshing) { p, l, s, r ->
       UiInputs(p, l, s, r)
     },
@@ -290,7 +290,7 @@ class NearbyViewModel(
     toUiState(inputs, direction, locationUpds)
   }
     .distinctUntilChanged()
-    .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), HomeState.PermissionRequired)
+    .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), NearbyUiState.PermissionRequired)
 
   companion object {
     private const val MIN_UPDATE_DISTANCE_METERS = 30f
@@ -350,16 +350,16 @@ class NearbyViewModel(
       inputs: UiInputs,
       directionFilter: DirectionFilter,
       locationUpdating: Boolean,
-    ): HomeState = when {
-      inputs.permission == PermissionState.Denied -> HomeState.PermissionDenied
-      inputs.permission == PermissionState.PermanentlyDenied -> HomeState.PermanentlyDenied
-      inputs.permission == PermissionState.NotRequested -> HomeState.PermissionRequired
+    ): NearbyUiState = when {
+      inputs.permission == PermissionState.Denied -> NearbyUiState.PermissionDenied
+      inputs.permission == PermissionState.PermanentlyDenied -> NearbyUiState.PermanentlyDenied
+      inputs.permission == PermissionState.NotRequested -> NearbyUiState.PermissionRequired
       // A null stops list never reaches here, because the check requires stops to be non-null, so
       // the assertion below holds.
       hasContentOrLocationUpdating(inputs.stops, locationUpdating) -> {
         // Post-process: hide departures for the opposite direction
         val filtered = inputs.stops!!.filterByDirection(directionFilter)
-        HomeState.Content(
+        NearbyUiState.Content(
           stops = filtered,
           isRefreshing = inputs.refreshing,
           directionFilter = directionFilter,
@@ -368,8 +368,8 @@ class NearbyViewModel(
       }
       // Error shows only when there is no content, so a failed fetch never hides stops already
       // shown.
-      inputs.location == LocationState.Error -> HomeState.LocationError
-      else -> HomeState.Loading
+      inputs.location == LocationState.Error -> NearbyUiState.LocationError
+      else -> NearbyUiState.Loading
     }
   }
 }

@@ -18,8 +18,8 @@ import app.location.LocationProvider
 import app.ui.setSyncFlag
 import com.lannedor.transport.db.AppDatabase
 import com.lannedor.transport.service.SyncService2
-import departures.HomeEvent
-import departures.HomeState
+import departures.NearbyEvent
+import departures.NearbyUiState
 import java.time.Clock
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -86,17 +86,17 @@ class NearbyViewModelTest {
             Dispatchers.Default,
         )
         val collector = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect { } }
-        val content = { event: HomeEvent, done: (HomeState.Content) -> Boolean ->
+        val content = { event: NearbyEvent, done: (NearbyUiState.Content) -> Boolean ->
             viewModel.onEvent(event)
             val deadline = System.currentTimeMillis() + 10_000
-            while ((viewModel.uiState.value as? HomeState.Content)?.let(done) != true && System.currentTimeMillis() < deadline) {
+            while ((viewModel.uiState.value as? NearbyUiState.Content)?.let(done) != true && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
-            (viewModel.uiState.value as HomeState.Content).stops
+            (viewModel.uiState.value as NearbyUiState.Content).stops
         }
 
-        val stops = content(HomeEvent.PermissionResult(granted = true)) { true }
+        val stops = content(NearbyEvent.PermissionResult(granted = true)) { true }
         // Independence Square (here) and the Railway Station 413 m away; Lenin Street (517 m) is out.
         assertEquals(listOf("s2", "s1"), stops.map { it.id })
         // The first three from 30 s ago on; a trip's last stop has no departure (route 2 ends here at 8:12).
@@ -104,15 +104,15 @@ class NearbyViewModelTest {
         assertEquals(listOf("1"), stops[0].departures.take(1).map { it.routeShortName })
 
         // The filter cycles both -> B -> A -> both; under B the Railway Station, where every trip leaves towards A, is dropped.
-        val towardsB = content(HomeEvent.DirectionToggled) { it.directionFilter == DirectionFilter.B }
+        val towardsB = content(NearbyEvent.DirectionToggled) { it.directionFilter == DirectionFilter.B }
         assertEquals(listOf("s2" to listOf("b-a")), towardsB.map { stop -> stop.id to stop.departures.map { it.direction }.distinct() })
-        val towardsA = content(HomeEvent.DirectionToggled) { it.directionFilter == DirectionFilter.A }
+        val towardsA = content(NearbyEvent.DirectionToggled) { it.directionFilter == DirectionFilter.A }
         assertEquals(listOf("s2" to listOf("a-b"), "s1" to listOf("a-b")), towardsA.map { stop -> stop.id to stop.departures.map { it.direction }.distinct() })
-        assertEquals(3, content(HomeEvent.DirectionToggled) { it.directionFilter == DirectionFilter.Both }[0].departures.size)
+        assertEquals(3, content(NearbyEvent.DirectionToggled) { it.directionFilter == DirectionFilter.Both }[0].departures.size)
 
         // A pull to refresh asks for a new position: at Yakub Kolas Square only that stop is near.
         placeDevice(53.9153, 27.583)
-        assertEquals(listOf("s6"), content(HomeEvent.ForceRefresh) { c -> c.stops.map { it.id } == listOf("s6") }.map { it.id })
+        assertEquals(listOf("s6"), content(NearbyEvent.ForceRefresh) { c -> c.stops.map { it.id } == listOf("s6") }.map { it.id })
         collector.cancel()
     }
 

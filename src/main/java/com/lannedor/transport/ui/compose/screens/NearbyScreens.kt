@@ -91,9 +91,9 @@ import app.ui2.NearbyStopUi
 import app.ui2.RouteChipUi
 import app.lazy.DirectionFilterIcon
 import nearby.NearbyActions
-import departures.HomeEvent as NearbyEvent
-import departures.HomeState.Content as NearbyStops
-import departures.HomeState as NearbyUiState
+import departures.NearbyEvent
+import departures.NearbyUiState.Content as NearbyStops
+import departures.NearbyUiState
 import app.transport.theme.TransportColors
 import theme.transportColors
 
