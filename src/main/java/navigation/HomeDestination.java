@@ -11,12 +11,12 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
-import routes.Route;
+import routes.NavDestination;
 
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class HomeDestination implements Route {
+public final class HomeDestination implements NavDestination {
     @NotNull
     public static final HomeDestination INSTANCE = new HomeDestination();
     /**

@@ -1,6 +1,6 @@
 package navigation
 
-import routes.Route
+import routes.NavDestination
 
 /** One bottom-navigation tab: its destination, icon and label. */
-class NavItem(val destination: Route, val iconRes: Int, val labelRes: Int)
+class NavItem(val destination: NavDestination, val iconRes: Int, val labelRes: Int)

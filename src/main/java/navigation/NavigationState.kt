@@ -1,7 +1,7 @@
 package navigation
 
 import androidx.compose.runtime.MutableState
-import routes.Route
+import routes.NavDestination
 
 /** The bottom navigation's current destination. */
-class NavigationState(val current: MutableState<Route>)
+class NavigationState(val current: MutableState<NavDestination>)

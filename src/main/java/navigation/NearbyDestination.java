@@ -11,12 +11,12 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
-import routes.Route;
+import routes.NavDestination;
 
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class NearbyDestination implements Route {
+public final class NearbyDestination implements NavDestination {
     @NotNull
     public static final NearbyDestination INSTANCE = new NearbyDestination();
     /**

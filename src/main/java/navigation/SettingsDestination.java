@@ -11,12 +11,12 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
-import routes.Route;
+import routes.NavDestination;
 
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class SettingsDestination implements Route {
+public final class SettingsDestination implements NavDestination {
     @NotNull
     public static final SettingsDestination INSTANCE = new SettingsDestination();
     /**

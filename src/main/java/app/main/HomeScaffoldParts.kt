@@ -27,12 +27,12 @@ import app.lazy.FavoritesScreen
 import departures.NearbyEvent
 import departures.NearbyUiState
 import navigation.NavItem
-import routes.Route
+import routes.NavDestination
 
 /** Reports the shown tab to analytics each time the destination changes. */
 @Composable
 internal fun MainScreenTracking(
-    current: Route,
+    current: NavDestination,
     favoritesState: FavoritesUiState,
     analytics: EventCallbacks,
     onFavoritesShown: () -> Unit,

@@ -10,7 +10,7 @@ import navigation.NavTabs
 import navigation.NearbyDestination
 import navigation.SettingsDestination
 import app.transport.theme.TransportColors
-import routes.Route as NavDestination
+import routes.NavDestination
 
 /**
  * Bottom navigation row content, one item per entry of NavTabs.tabs, built as a raw composable

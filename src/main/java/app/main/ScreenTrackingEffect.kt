@@ -7,7 +7,7 @@ import navigation.FavoritesDestination
 import navigation.HomeDestination
 import navigation.NearbyDestination
 import navigation.SettingsDestination
-import routes.Route as NavDestination
+import routes.NavDestination
 
 internal class ScreenTrackingEffect(
     private val selectedItem: NavDestination,

@@ -51,7 +51,7 @@ import navigation.NavigationHolder
 import navigation.NavigationState
 import navigation.NearbyDestination
 import navigation.SettingsDestination
-import routes.Route
+import routes.NavDestination
 
 /** Saves the current tab as "home", "favorites", "nearby" or "settings"; an unknown name restores home. */
 private val navigationStateSaver = Saver<NavigationState, String>(
@@ -64,7 +64,7 @@ private val navigationStateSaver = Saver<NavigationState, String>(
         }
     },
     restore = {
-        val destination: Route = when (it) {
+        val destination: NavDestination = when (it) {
             "nearby" -> NearbyDestination.INSTANCE
             "settings" -> SettingsDestination.INSTANCE
             "favorites" -> FavoritesDestination.INSTANCE
@@ -91,7 +91,7 @@ fun HomeScreen(
     val homeViewModel: HomeViewModel = viewModel(activity)
     val nearbyViewModel: NearbyViewModel = viewModel(activity)
     val settingsViewModel: SettingsViewModel = viewModel(activity)
-    val navigationState = rememberSaveable(saver = navigationStateSaver) { NavigationState(mutableStateOf<Route>(HomeDestination.INSTANCE)) }
+    val navigationState = rememberSaveable(saver = navigationStateSaver) { NavigationState(mutableStateOf<NavDestination>(HomeDestination.INSTANCE)) }
     val current = navigationState.current
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
     val analytics = DefaultProviders.defaultProvider.current
