@@ -23,27 +23,27 @@ import navigation.SettingsDestination
  * over the scaffold padding.
  */
 internal class MainScreenContent(
-    private val uiState: NavigationState,
-    private val stopsAndRoutes: FavoritesUiState,
+    private val navigationState: NavigationState,
+    private val favoritesState: FavoritesUiState,
     private val analytics: EventCallbacks,
     private val settingsState: SettingsUiState,
-    private val navigationActions: HomeRoutesUiState,
-    private val favoritesState: NearbyUiState,
-    private val onSearch: (Int) -> Unit,
-    private val onNearby: (NearbyEvent) -> Unit,
-    private val onOpenMap: (SettingsUiEvent) -> Unit,
-    private val listState: MutableIntState
+    private val routesState: HomeRoutesUiState,
+    private val nearbyState: NearbyUiState,
+    private val onRoutesTabSelected: (Int) -> Unit,
+    private val onNearbyEvent: (NearbyEvent) -> Unit,
+    private val onSettingsEvent: (SettingsUiEvent) -> Unit,
+    private val nearbyResetKey: MutableIntState
 ) : Function3<PaddingValues, Composer, Int, Unit> {
     override fun invoke(
-        p1: PaddingValues,
+        padding: PaddingValues,
         composer: Composer,
-        p2: Int
+        changedFlags: Int
     ) {
-        var dirty = p2
+        var dirty = changedFlags
         // When the caller left the low two bits unset, the padding's change state is checked here:
         // 4 marks it changed, 2 marks it unchanged.
-        if (p2 and 6 == 0) {
-            dirty = dirty or if (composer.changed(p1)) 4 else 2
+        if (changedFlags and 6 == 0) {
+            dirty = dirty or if (composer.changed(padding)) 4 else 2
         }
         // Masking with 19 keeps the padding bits and bit 16; a result of 18 means the padding is
         // unchanged and recomposition may be skipped.
@@ -51,7 +51,7 @@ internal class MainScreenContent(
             composer.skipToGroupEnd()
         } else {
             composer.runContent {
-                val current = uiState.current.value
+                val current = navigationState.current.value
                 val isHome = current is HomeDestination
                 val isFav = current is FavoritesDestination
                 val isNearby = current is NearbyDestination
@@ -68,7 +68,7 @@ internal class MainScreenContent(
                 // body reads.
                 MainScreenTracking(
                     current,
-                    stopsAndRoutes,
+                    favoritesState,
                     analytics,
                     onFavoritesShown,
                     onNearbyShown,
@@ -77,7 +77,7 @@ internal class MainScreenContent(
                 // Only the current list position integer is passed, so the body gets the value at
                 // this recomposition rather than the state holder.
                 MainScreenBody(
-                    p1,
+                    padding,
                     isHome,
                     isFav,
                     isNearby,
@@ -85,14 +85,14 @@ internal class MainScreenContent(
                     favoritesShown.value,
                     nearbyShown.value,
                     settingsShown.value,
-                    navigationActions,
-                    stopsAndRoutes,
+                    routesState,
                     favoritesState,
+                    nearbyState,
                     settingsState,
-                    onSearch,
-                    onNearby,
-                    onOpenMap,
-                    listState.intValue
+                    onRoutesTabSelected,
+                    onNearbyEvent,
+                    onSettingsEvent,
+                    nearbyResetKey.intValue
                 )
             }
         }
