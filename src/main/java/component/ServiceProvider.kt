@@ -24,8 +24,8 @@ import transport.RouteDataSource
 import transport.SettingsStore
 import transport.StopRepository
 import transport.StopsSource
-import app.ui.AppState
-import app.ui.ConnectionState
+import app.ui.RouteListModeSource
+import app.ui.RouteListModeState
 import app.ui.TransportIcon
 
 /**
@@ -72,7 +72,7 @@ internal class ServiceProvider(
                         database
                     }
                     // The app state and sync state are object singletons returned as they are.
-                    5 -> ConnectionState.INSTANCE
+                    5 -> RouteListModeState.INSTANCE
                     6 -> SyncStateHolder
                     7 -> LocationProvider(context)
                     8 -> {
@@ -105,13 +105,13 @@ internal class ServiceProvider(
                         val routeDataSource = RouteDataSource(routeDao)
                         // Returns the same app state and sync state objects that the singleton
                         // providers hand out.
-                        val appState = component.homeConfigProvider.get() as AppState
+                        val routeListMode = component.homeConfigProvider.get() as RouteListModeSource
                         val syncState = component.layoutProvider.get() as SyncState
                         // The icon configuration is copied into a list before being passed to the
                         // view model.
                         val icons = TransportIcon.getAll().toList()
                         Preconditions.checkNotNullFromProvides(icons)
-                        HomeViewModel(settingsStore, routeDataSource, appState, syncState, icons)
+                        HomeViewModel(settingsStore, routeDataSource, routeListMode, syncState, icons)
                     }
                     2 -> {
                         val locationSource = component.nearbyProvider.get() as NearbyLocationSource

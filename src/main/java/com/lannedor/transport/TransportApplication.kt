@@ -25,7 +25,7 @@ import component.Hilt_TransportApplication
 import javax.inject.Provider
 import app.transport.theme.ThemeState
 import timber.log.Timber
-import app.ui.ConnectionState
+import app.ui.RouteListModeState
 import app.ui.getLocalVersion
 import app.ui.setSyncFlag
 import util.AttributeUtil
@@ -54,7 +54,7 @@ class TransportApplication : Hilt_TransportApplication() {
 			.getBoolean("is_transport_list_is_grid", false)
 		// The grid/list choice for the transport list is read once at start; later changes go
 		// through this shared state.
-		ConnectionState.flag.value = isTransportListIsGrid
+		RouteListModeState.isGrid.value = isTransportListIsGrid
 
 		Timber.plant(Timber.DebugTree())
 		val context: Context = applicationContext

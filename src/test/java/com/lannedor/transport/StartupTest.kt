@@ -15,7 +15,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.transport.theme.ThemeState
 import app.consent.TermsConsentDialog
-import app.ui.ConnectionState
+import app.ui.RouteListModeState
 import app.ui.shouldInitAds
 import com.google.firebase.FirebaseApp
 import com.lannedor.transport.data.Route2
@@ -75,7 +75,7 @@ class StartupTest {
         app.onCreate()
 
         assertTrue(ThemeState.darkTheme.value)
-        assertTrue(ConnectionState.flag.value)
+        assertTrue(RouteListModeState.isGrid.value)
         assertTrue(AdsState.adsDisabled.value && app.noAds)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("stop_times_populate").get().size)
     }

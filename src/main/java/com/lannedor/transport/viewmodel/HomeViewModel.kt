@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.departures.HomeRoutesUiState
 import app.departures.HomeUiState
-import app.ui.AppState
+import app.ui.RouteListModeSource
 import app.ui.TransportIcon
 import app.ui.getLocalVersion
 import com.lannedor.transport.minsk.R
@@ -33,7 +33,7 @@ import transport.SettingsRepository
 class HomeViewModel(
     private val settingsRepository: SettingsRepository,
     private val routeRepository: RouteRepository,
-    private val listViewState: AppState,
+    private val routeListMode: RouteListModeSource,
     private val syncState: SyncState,
     private val tabConfigs: List<TransportIcon>,
 ) : ViewModel() {
@@ -80,7 +80,7 @@ class HomeViewModel(
      */
     val uiState = combine(
         routesByTypeFlow,
-        listViewState.flow,
+        routeListMode.flow,
         showRateDialogFlow,
         showSubscriptionPromptFlow,
         syncState.flow,

@@ -9,7 +9,7 @@ import java.util.List;
 
 import sync.SyncState;
 
-import app.ui.AppState;
+import app.ui.RouteListModeSource;
 import app.ui.TransportIcon;
 
 /**
@@ -21,7 +21,7 @@ public final class HomeViewModel_Factory implements Provider {
 
   private final Provider routeRepositoryProvider;
 
-  private final Provider listViewStateProvider;
+  private final Provider routeListModeProvider;
 
   private final Provider syncStateProvider;
 
@@ -31,25 +31,25 @@ public final class HomeViewModel_Factory implements Provider {
    * Providers are only stored here, so nothing is resolved until get is called.
    */
   public HomeViewModel_Factory(Provider settingsRepositoryProvider,
-      Provider routeRepositoryProvider, Provider listViewStateProvider,
+      Provider routeRepositoryProvider, Provider routeListModeProvider,
       Provider syncStateProvider, Provider tabConfigsProvider) {
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.routeRepositoryProvider = routeRepositoryProvider;
-    this.listViewStateProvider = listViewStateProvider;
+    this.routeListModeProvider = routeListModeProvider;
     this.syncStateProvider = syncStateProvider;
     this.tabConfigsProvider = tabConfigsProvider;
   }
 
   public static HomeViewModel_Factory create(Provider settingsRepositoryProvider,
-      Provider routeRepositoryProvider, Provider listViewStateProvider,
+      Provider routeRepositoryProvider, Provider routeListModeProvider,
       Provider syncStateProvider, Provider tabConfigsProvider) {
-    return new HomeViewModel_Factory(settingsRepositoryProvider, routeRepositoryProvider, listViewStateProvider, syncStateProvider, tabConfigsProvider);
+    return new HomeViewModel_Factory(settingsRepositoryProvider, routeRepositoryProvider, routeListModeProvider, syncStateProvider, tabConfigsProvider);
   }
 
   public static HomeViewModel newInstance(SettingsRepository settingsRepository,
-      RouteRepository routeRepository, AppState listViewState, SyncState syncState,
+      RouteRepository routeRepository, RouteListModeSource routeListMode, SyncState syncState,
       List<TransportIcon> tabConfigs) {
-    return new HomeViewModel(settingsRepository, routeRepository, listViewState, syncState, tabConfigs);
+    return new HomeViewModel(settingsRepository, routeRepository, routeListMode, syncState, tabConfigs);
   }
 
   @Override
@@ -57,6 +57,6 @@ public final class HomeViewModel_Factory implements Provider {
     // Casts are unchecked against the raw providers; the list cast cannot check element types, so
     // a wrong element type surfaces only when an element is used.
     return newInstance((SettingsRepository)settingsRepositoryProvider.get(), (RouteRepository)routeRepositoryProvider.get(),
-        (AppState)listViewStateProvider.get(), (SyncState)syncStateProvider.get(), (List<TransportIcon>)tabConfigsProvider.get());
+        (RouteListModeSource)routeListModeProvider.get(), (SyncState)syncStateProvider.get(), (List<TransportIcon>)tabConfigsProvider.get());
   }
 }

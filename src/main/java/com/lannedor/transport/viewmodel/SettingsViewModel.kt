@@ -10,7 +10,7 @@ import app.departures.SettingsUiState
 import app.departures.ToggleGridMode
 import app.departures.ToggleTheme
 import app.transport.theme.ThemeState
-import app.ui.ConnectionState
+import app.ui.RouteListModeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +29,7 @@ class SettingsViewModel(
      */
     val uiState: StateFlow<SettingsUiState> = combine(
        ThemeState.flow,
-       ConnectionState.flow,
+       RouteListModeState.flow,
        BillingState.noAds
    ) { theme, grid, isPurchased ->
        SettingsUiState(
@@ -58,7 +58,7 @@ class SettingsViewModel(
     private fun handleToggleGridMode(enabled: Boolean) {
         // The in-memory flag is set first so the UI updates at once; the preference write runs
         // afterwards on the IO dispatcher.
-        ConnectionState.flag.value = enabled
+        RouteListModeState.isGrid.value = enabled
         launchIo {
             settingsRepository.context.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE).edit().apply {
                 putBoolean("is_transport_list_is_grid", enabled)

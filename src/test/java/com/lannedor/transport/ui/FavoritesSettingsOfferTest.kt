@@ -18,7 +18,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.billing.BillingState
 import app.transport.theme.ThemeState
-import app.ui.ConnectionState
+import app.ui.RouteListModeState
 import com.lannedor.transport.TransportApplication
 import com.lannedor.transport.ads.InterstitialActivity
 import com.lannedor.transport.data.FavoriteRoute
@@ -55,7 +55,7 @@ class FavoritesSettingsOfferTest {
     fun start() {
         // The app's shared flags live as long as the test JVM; each test starts from a new user's.
         ThemeState.darkTheme.value = false
-        ConnectionState.flag.value = false
+        RouteListModeState.isGrid.value = false
         BillingState.noAds.value = false
         // Activities of earlier tests in this JVM are still registered for night-mode changes.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
@@ -147,7 +147,7 @@ class FavoritesSettingsOfferTest {
         // The dark theme also switches the View screens' night mode, which recreates this activity.
         tapTag("settings_dark_theme_switch")
 
-        assertTrue(ThemeState.flow.value && ConnectionState.flag.value)
+        assertTrue(ThemeState.flow.value && RouteListModeState.isGrid.value)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         val home = ViewModelProvider(activity)[HomeViewModel::class.java]
         waitFor { home.uiState.value.routesState.isGridMode.takeIf { it } }
@@ -156,9 +156,9 @@ class FavoritesSettingsOfferTest {
         val prefs = app.getSharedPreferences("PREF_TRANSPORT", Context.MODE_PRIVATE)
         waitFor { prefs.takeIf { it.getBoolean("dark_theme", false) && it.getBoolean("is_transport_list_is_grid", false) } }
         ThemeState.darkTheme.value = false
-        ConnectionState.flag.value = false
+        RouteListModeState.isGrid.value = false
         app.onCreate()
-        assertTrue(ThemeState.flow.value && ConnectionState.flag.value)
+        assertTrue(ThemeState.flow.value && RouteListModeState.isGrid.value)
     }
 
     @Test

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.ui.ConnectionState
+import app.ui.RouteListModeState
 import app.ui.shouldInitAds
 import com.lannedor.transport.TransportApplication
 import com.lannedor.transport.data.Route2
@@ -48,7 +48,7 @@ class HomeScreenTest {
 
     @After
     fun closeDatabase() {
-        ConnectionState.flag.value = false
+        RouteListModeState.isGrid.value = false
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
     }
@@ -108,7 +108,7 @@ class HomeScreenTest {
         compose.onNodeWithText("Station - Square").assertDoesNotExist()
 
         // In grid mode a route shows its number only.
-        ConnectionState.flag.value = true
+        RouteListModeState.isGrid.value = true
         compose.onNodeWithText("5").assertExists()
         compose.onNodeWithText("Street - Park").assertDoesNotExist()
     }

@@ -3,6 +3,6 @@ package app.ui
 import kotlinx.coroutines.flow.StateFlow
 
 /** The grid/list choice of the routes tab, as the home screen's view model reads it. */
-interface AppState {
+interface RouteListModeSource {
     val flow: StateFlow<Boolean>
 }
