@@ -92,8 +92,8 @@ internal class ActivityComponentImpl(
 
     override fun injectHomeActivityCompose(activity: HomeActivityCompose) {
         activity.subscriptionManager = app.deviceInfoProvider.get() as BillingManager
-        activity.analyticsTracker = app.contextService.get() as AnalyticsTracker
-        activity.screenSessionTracker = app.viewModelFactory.get() as ScreenTracker
+        activity.analyticsTracker = app.analyticsTrackerProvider.get() as AnalyticsTracker
+        activity.screenSessionTracker = app.screenTrackerProvider.get() as ScreenTracker
     }
 
     /** The keys of the view models Hilt creates, as the *_HiltModules.KeyModule give them. */

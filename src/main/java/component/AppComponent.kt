@@ -25,7 +25,7 @@ internal class AppComponent(
     val self: AppComponent = this
 
     /** Provider for the analytics tracker. */
-    val contextService: InstanceProvider<Any> =
+    val analyticsTrackerProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 0, 0))
 
     /** Provider for the device’s default-zone clock. */
@@ -33,7 +33,7 @@ internal class AppComponent(
         DoubleCheck.provider<Any>(ServiceProvider(this, 2, 0))
 
     /** Provider for the screen tracker. */
-    val viewModelFactory: InstanceProvider<Any> =
+    val screenTrackerProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 1, 0))
 
     /** Provider for the BillingManager instance. */
@@ -44,20 +44,20 @@ internal class AppComponent(
     val databaseProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 4, 0))
 
-    /** Provider for the app state. */
-    val homeConfigProvider: InstanceProvider<Any> =
+    /** Provider for the routes tab's grid/list mode. */
+    val routeListModeProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 5, 0))
 
     /** Provider for the sync state. */
-    val layoutProvider: InstanceProvider<Any> =
+    val syncStateProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 6, 0))
 
     /** Provider for the LocationProvider instance. */
-    val nearbyProvider: InstanceProvider<Any> =
+    val locationSourceProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 7, 0))
 
     /** Provider for the StopRepository instance. */
-    val stopDaoProvider: InstanceProvider<Any> =
+    val stopsSourceProvider: InstanceProvider<Any> =
         DoubleCheck.provider<Any>(ServiceProvider(this, 8, 0))
 
     /** Builds the activity-retained component of each activity. */
@@ -66,7 +66,7 @@ internal class AppComponent(
     /** TransportApplication's field injection (what Hilt generates as its injector). */
     override fun injectTransportApplication(application: TransportApplication) {
         @Suppress("UNCHECKED_CAST")
-        val screenTracker = viewModelFactory as InstanceProvider<ScreenTracker>
+        val screenTracker = screenTrackerProvider as InstanceProvider<ScreenTracker>
         application.trackerProvider = screenTracker
         application.fallbackProvider = screenTracker
     }

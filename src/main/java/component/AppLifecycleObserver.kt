@@ -9,6 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 class AppLifecycleObserver(private val application: Hilt_TransportApplication) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         val component = application.generatedComponent() as AppComponent
-        (component.contextService.get() as AnalyticsTracker).trackEvent(AppBackgroundedEvent)
+        (component.analyticsTrackerProvider.get() as AnalyticsTracker).trackEvent(AppBackgroundedEvent)
     }
 }

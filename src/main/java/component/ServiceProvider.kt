@@ -57,7 +57,7 @@ internal class ServiceProvider(
                     0 -> DefaultAnalyticsTracker(context)
                     // Depends on the analytics tracker at index 0 and the clock at index 2,
                     // fetched through the component's cached providers.
-                    1 -> ScreenTracker(component.contextService.get() as AnalyticsTracker, component.clockProvider.get() as Clock)
+                    1 -> ScreenTracker(component.analyticsTrackerProvider.get() as AnalyticsTracker, component.clockProvider.get() as Clock)
                     2 -> {
                         val clock = Clock.systemDefaultZone()
                         // Each Preconditions.checkNotNullFromProvides call checks that a created
@@ -65,13 +65,13 @@ internal class ServiceProvider(
                         Preconditions.checkNotNullFromProvides(clock)
                         clock
                     }
-                    3 -> BillingManager(context, component.contextService.get() as AnalyticsTracker)
+                    3 -> BillingManager(context, component.analyticsTrackerProvider.get() as AnalyticsTracker)
                     4 -> {
                         val database = DatabaseProvider.getDatabase(context)
                         Preconditions.checkNotNullFromProvides(database)
                         database
                     }
-                    // The app state and sync state are object singletons returned as they are.
+                    // The route list mode and sync state are object singletons returned as they are.
                     5 -> RouteListModeState.INSTANCE
                     6 -> SyncStateHolder
                     7 -> LocationProvider(context)
@@ -103,10 +103,10 @@ internal class ServiceProvider(
                         val routeDao = (component.databaseProvider.get() as AppDatabase).routeDao
                         Preconditions.checkNotNullFromProvides(routeDao)
                         val routeDataSource = RouteDataSource(routeDao)
-                        // Returns the same app state and sync state objects that the singleton
+                        // Returns the same route list mode and sync state objects that the singleton
                         // providers hand out.
-                        val routeListMode = component.homeConfigProvider.get() as RouteListModeSource
-                        val syncState = component.layoutProvider.get() as SyncState
+                        val routeListMode = component.routeListModeProvider.get() as RouteListModeSource
+                        val syncState = component.syncStateProvider.get() as SyncState
                         // The icon configuration is copied into a list before being passed to the
                         // view model.
                         val icons = TransportIcon.getAll().toList()
@@ -114,12 +114,12 @@ internal class ServiceProvider(
                         HomeViewModel(settingsStore, routeDataSource, routeListMode, syncState, icons)
                     }
                     2 -> {
-                        val locationSource = component.nearbyProvider.get() as NearbyLocationSource
-                        val stopsSource = component.stopDaoProvider.get() as StopsSource
+                        val locationSource = component.locationSourceProvider.get() as NearbyLocationSource
+                        val stopsSource = component.stopsSourceProvider.get() as StopsSource
                         // Builds a fresh schedule repository each time, while the other
                         // dependencies come from cached providers.
                         val scheduleRepository = component.createScheduleRepository()
-                        val tracker = component.contextService.get() as AnalyticsTracker
+                        val tracker = component.analyticsTrackerProvider.get() as AnalyticsTracker
                         val dispatcher = Dispatchers.Default
                         Preconditions.checkNotNullFromProvides(dispatcher)
                         NearbyViewModel(locationSource, stopsSource, scheduleRepository, tracker, dispatcher)

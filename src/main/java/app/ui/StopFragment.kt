@@ -61,7 +61,7 @@ class StopFragment : Fragment() {
 
         // route and stop are asserted non-null here and below, so a missing "route" or "stop"
         // argument fails on opening the screen.
-        ErrorReporter.reportRoutePageOpen(TransportApplication.services.contextService.get() as AnalyticsTracker, route!!.shortName, stop!!.id)
+        ErrorReporter.reportRoutePageOpen(TransportApplication.services.analyticsTrackerProvider.get() as AnalyticsTracker, route!!.shortName, stop!!.id)
 
         val activity = activity
         // Loading is skipped while the activity is finishing, so the loading view stays as it was

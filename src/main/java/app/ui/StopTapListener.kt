@@ -25,7 +25,7 @@ class StopTapListener(
             val stop: Stop2? = (view.adapter as StopsAdapter).getStop(position)
             if (stop != null) {
                 // The event is logged before navigation, tagged with the "stop_list" source.
-                val tracker = TransportApplication.services.contextService.get() as AnalyticsTracker
+                val tracker = TransportApplication.services.analyticsTrackerProvider.get() as AnalyticsTracker
                 val id = stop.id
                 val name = stop.name.orEmpty()
                 tracker.trackEvent(

@@ -74,7 +74,7 @@ class HomeScreenTest {
         val controller = Robolectric.buildActivity(HomeActivityCompose::class.java, home).setup()
         val activity = controller.get()
         assertNotNull(activity.subscriptionManager)
-        assertSame(activity.analyticsTracker, TransportApplication.services.contextService.get())
+        assertSame(activity.analyticsTracker, TransportApplication.services.analyticsTrackerProvider.get())
         assertNotNull(activity.screenSessionTracker)
         // The view models come from the activity's Hilt factory and outlive a recreation (rotation).
         val viewModel = ViewModelProvider(activity)[HomeViewModel::class.java]
