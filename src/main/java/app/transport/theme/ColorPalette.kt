@@ -4,22 +4,22 @@ import androidx.compose.ui.graphics.Color
 
 /** The named colours of the light and dark Material schemes (TransportTheme). */
 object ColorPalette {
-    val oxfordBlue = Color(0xFF37474F)
+    val blueGrey800 = Color(0xFF37474F)
     val white = Color(0xFFFFFFFF)
-    val eerieBlack = Color(0xFF263238)
-    val smokyBlack = Color(0xFFECEFF1)
-    val lightLavenderBlush = Color(0xFF1E88E5)
-    val brownBlack = Color(0xFF43A047)
-    val burntCrimson = Color(0xFFF5F5F5)
-    val ivoryParchment = Color(0xFF212121)
-    val salmonOrange = Color(0xFFFFFFFF)
-    val blackMidnight = Color(0xFFECEFF1)
-    val silverGrey = Color(0xFFCFD8DC)
-    val cinderGrey = Color(0xFF121212)
-    val heavyTeaseRed = Color(0xFFECEFF1)
-    val richBlack = Color(0xFF1E1E1E)
-    val artboardBlack = Color(0xFF2C2C2C)
-    val fountainBlue = Color(0xFF455A64)
+    val blueGrey900 = Color(0xFF263238)
+    val blueGrey50 = Color(0xFFECEFF1)
+    val blue600 = Color(0xFF1E88E5)
+    val green600 = Color(0xFF43A047)
+    val grey100 = Color(0xFFF5F5F5)
+    val grey900 = Color(0xFF212121)
+    val surfaceWhite = Color(0xFFFFFFFF)
+    val surfaceVariantBlueGrey50 = Color(0xFFECEFF1)
+    val blueGrey100 = Color(0xFFCFD8DC)
+    val grey121212 = Color(0xFF121212)
+    val darkOnSurfaceBlueGrey50 = Color(0xFFECEFF1)
+    val grey1E1E1E = Color(0xFF1E1E1E)
+    val grey2C2C2C = Color(0xFF2C2C2C)
+    val blueGrey700 = Color(0xFF455A64)
 }
 
 /** The switch accent of the settings rows, the same in both themes. */

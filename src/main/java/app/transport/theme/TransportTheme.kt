@@ -14,45 +14,45 @@ import androidx.compose.ui.platform.LocalContext
  * background, surface and outline roles.
  */
 val lightColors = lightColorScheme(
-    primary = ColorPalette.oxfordBlue,
+    primary = ColorPalette.blueGrey800,
     onPrimary = ColorPalette.white,
-    primaryContainer = ColorPalette.eerieBlack,
-    onPrimaryContainer = ColorPalette.smokyBlack,
-    secondary = ColorPalette.lightLavenderBlush,
+    primaryContainer = ColorPalette.blueGrey900,
+    onPrimaryContainer = ColorPalette.blueGrey50,
+    secondary = ColorPalette.blue600,
     onSecondary = ColorPalette.white,
-    secondaryContainer = ColorPalette.lightLavenderBlush,
+    secondaryContainer = ColorPalette.blue600,
     onSecondaryContainer = ColorPalette.white,
-    tertiary = ColorPalette.brownBlack,
+    tertiary = ColorPalette.green600,
     onTertiary = ColorPalette.white,
-    background = ColorPalette.burntCrimson,
-    onBackground = ColorPalette.ivoryParchment,
-    surface = ColorPalette.salmonOrange,
-    onSurface = ColorPalette.ivoryParchment,
-    surfaceVariant = ColorPalette.blackMidnight,
-    onSurfaceVariant = ColorPalette.ivoryParchment,
-    outline = ColorPalette.silverGrey,
-    outlineVariant = ColorPalette.silverGrey
+    background = ColorPalette.grey100,
+    onBackground = ColorPalette.grey900,
+    surface = ColorPalette.surfaceWhite,
+    onSurface = ColorPalette.grey900,
+    surfaceVariant = ColorPalette.surfaceVariantBlueGrey50,
+    onSurfaceVariant = ColorPalette.grey900,
+    outline = ColorPalette.blueGrey100,
+    outlineVariant = ColorPalette.blueGrey100
 )
 
 val darkColors = darkColorScheme(
-    primary = ColorPalette.oxfordBlue,
+    primary = ColorPalette.blueGrey800,
     onPrimary = ColorPalette.white,
-    primaryContainer = ColorPalette.eerieBlack,
-    onPrimaryContainer = ColorPalette.smokyBlack,
-    secondary = ColorPalette.lightLavenderBlush,
+    primaryContainer = ColorPalette.blueGrey900,
+    onPrimaryContainer = ColorPalette.blueGrey50,
+    secondary = ColorPalette.blue600,
     onSecondary = ColorPalette.white,
-    secondaryContainer = ColorPalette.lightLavenderBlush,
+    secondaryContainer = ColorPalette.blue600,
     onSecondaryContainer = ColorPalette.white,
-    tertiary = ColorPalette.brownBlack,
+    tertiary = ColorPalette.green600,
     onTertiary = ColorPalette.white,
-    background = ColorPalette.cinderGrey,
-    onBackground = ColorPalette.heavyTeaseRed,
-    surface = ColorPalette.richBlack,
-    onSurface = ColorPalette.heavyTeaseRed,
-    surfaceVariant = ColorPalette.artboardBlack,
-    onSurfaceVariant = ColorPalette.heavyTeaseRed,
-    outline = ColorPalette.fountainBlue,
-    outlineVariant = ColorPalette.fountainBlue
+    background = ColorPalette.grey121212,
+    onBackground = ColorPalette.darkOnSurfaceBlueGrey50,
+    surface = ColorPalette.grey1E1E1E,
+    onSurface = ColorPalette.darkOnSurfaceBlueGrey50,
+    surfaceVariant = ColorPalette.grey2C2C2C,
+    onSurfaceVariant = ColorPalette.darkOnSurfaceBlueGrey50,
+    outline = ColorPalette.blueGrey700,
+    outlineVariant = ColorPalette.blueGrey700
 )
 
 @Composable
