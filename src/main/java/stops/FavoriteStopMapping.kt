@@ -5,7 +5,7 @@ import app.ui2.StopUi
 import com.lannedor.transport.data.FavoriteStopFull
 import com.lannedor.transport.data.Route2
 import com.lannedor.transport.data.Stop2
-import mapping.AttributeUtil
+import mapping.RouteUiMapper
 
 /** A favourite stop of a route, named after the stop. */
 fun FavoriteStopFull.toFavoriteStopUi(): FavoriteStopUi {
@@ -15,7 +15,7 @@ fun FavoriteStopFull.toFavoriteStopUi(): FavoriteStopUi {
         routeId,
         stopId,
         isDirectionAB,
-        route?.let(AttributeUtil::toRouteUiModel),
+        route?.let(RouteUiMapper::toRouteUiModel),
         stop?.let { StopUi(it.id, it.name, it.lat, it.lon) },
         stop?.name ?: stopId,
     )

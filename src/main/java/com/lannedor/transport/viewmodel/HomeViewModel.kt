@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import mapping.AttributeUtil
+import mapping.RouteUiMapper
 import sync.SyncProgress
 import sync.SyncState
 import transport.RouteRepository
@@ -66,7 +66,7 @@ class HomeViewModel(
     /** All routes grouped by type, as an immutable map. */
     private val routesByTypeFlow = routeRepository.getAllRoutesFlow()
         .map { routes ->
-            routes.groupByTo(linkedMapOf(), { it.type }) { AttributeUtil.toRouteUiModel(it) }
+            routes.groupByTo(linkedMapOf(), { it.type }) { RouteUiMapper.toRouteUiModel(it) }
                 .mapValues { (_, v) -> v.toPersistentList() }
                 .toPersistentMap()
         }
