@@ -28,7 +28,7 @@ import timber.log.Timber
 import app.ui.RouteListModeState
 import app.ui.getLocalVersion
 import app.ui.setSyncFlag
-import util.AttributeUtil
+import util.SyncPrefs
 import java.util.Collections
 
 class TransportApplication : Hilt_TransportApplication() {
@@ -164,7 +164,7 @@ class TransportApplication : Hilt_TransportApplication() {
 		 */
 		@JvmStatic
 		fun scheduleSync(context: Context) {
-			if (AttributeUtil.isSyncDisabled(context)) return
+			if (SyncPrefs.isSyncDisabled(context)) return
 
 			val constraints = Constraints.Builder()
 				.setRequiredNetworkType(NetworkType.CONNECTED)

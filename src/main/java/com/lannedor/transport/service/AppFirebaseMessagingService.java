@@ -22,7 +22,7 @@ import timber.log.Timber;
 
 import app.ui.HomeScreenKt;
 
-import util.AttributeUtil;
+import util.SyncPrefs;
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 public class AppFirebaseMessagingService extends FirebaseMessagingService {
@@ -36,7 +36,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         Timber.d("@sync message received " + remoteMessage);
 
         // Nothing happens when the message has no data map or when sync is turned off in settings.
-        if (remoteMessage.getData() != null && !AttributeUtil.isSyncDisabled(context)) {
+        if (remoteMessage.getData() != null && !SyncPrefs.isSyncDisabled(context)) {
             try {
                 String versionString = remoteMessage.getData().get("version");
                 // A missing or non-numeric version throws here, and the catch below only logs it,

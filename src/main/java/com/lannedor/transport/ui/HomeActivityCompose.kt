@@ -40,7 +40,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.launch
 import navigation.HomeNavigator
 import sync.SyncStateHolder
-import util.AttributeUtil
+import util.SyncPrefs
 
 /**
  * Activity for the home screen; view models, subscriptions and analytics are wired into one
@@ -117,9 +117,9 @@ class HomeActivityCompose : Hilt_HomeActivityCompose() {
 
     override fun onResume() {
         super.onResume()
-        // Refresh of the shared sync state happens on every resume, but only when AttributeUtil
+        // Refresh of the shared sync state happens on every resume, but only when SyncPrefs
         // says it is due.
-        if (AttributeUtil.shouldRefresh(this@HomeActivityCompose)) {
+        if (SyncPrefs.shouldRefresh(this@HomeActivityCompose)) {
             SyncStateHolder.refresh()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.ui.getLocalVersion
 
 /** Sync settings read from PREF_TRANSPORT. */
-object AttributeUtil {
+object SyncPrefs {
 
     /** The sync kill switch: push messages and scheduled syncs do nothing while it is set. */
     @JvmStatic
