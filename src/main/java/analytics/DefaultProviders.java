@@ -7,5 +7,5 @@ public abstract class DefaultProviders {
     /**
      * Shared local whose default value comes from factory id 0.
      */
-    public static final ProvidableCompositionLocal<EventCallbacks> defaultProvider = CompositionLocalKt.staticCompositionLocalOf(new DefaultProviderFactory(0));
+    public static final ProvidableCompositionLocal<EventCallbacks> LocalAnalyticsCallbacks = CompositionLocalKt.staticCompositionLocalOf(new DefaultProviderFactory(0));
 }

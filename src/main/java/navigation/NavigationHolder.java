@@ -7,5 +7,5 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class NavigationHolder {
 
-    public static final ProvidableCompositionLocal<HomeNavigator> defaultConfig = CompositionLocalKt.staticCompositionLocalOf(new DefaultProviderFactory(21));
+    public static final ProvidableCompositionLocal<HomeNavigator> LocalHomeNavigator = CompositionLocalKt.staticCompositionLocalOf(new DefaultProviderFactory(21));
 }

@@ -133,7 +133,7 @@ internal fun SettingsScreen(
     onEvent: (SettingsUiEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val routeActions = NavigationHolder.defaultConfig.current
+    val routeActions = NavigationHolder.LocalHomeNavigator.current
     // Rebuilt only when the route actions or onEvent change, so the rows keep stable click
     // references across recompositions.
     val actions = remember(routeActions, onEvent) { SettingsActions(onEvent, routeActions) }

@@ -2,7 +2,7 @@ package com.lannedor.transport.ui
 
 import analytics.EventCallbacks as AnalyticsCallbacks
 import analytics.AnalyticsTracker
-import analytics.DefaultProviders.defaultProvider as LocalAnalyticsCallbacks
+import analytics.DefaultProviders.LocalAnalyticsCallbacks
 import analytics.ScreenTracker as ScreenSessionTracker
 import android.content.Intent
 import android.graphics.Color

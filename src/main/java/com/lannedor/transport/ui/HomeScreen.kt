@@ -94,13 +94,13 @@ fun HomeScreen(
     val navigationState = rememberSaveable(saver = navigationStateSaver) { NavigationState(mutableStateOf<NavDestination>(HomeDestination.INSTANCE)) }
     val current = navigationState.current
     val nearbyResetKey = rememberSaveable { mutableIntStateOf(0) }
-    val analytics = DefaultProviders.defaultProvider.current
+    val analytics = DefaultProviders.LocalAnalyticsCallbacks.current
 
     val routeActions = remember(activity) { RouteActions(activity) }
 
     TransportTheme {
         val colors = LocalTransportColors.current
-        CompositionLocalProvider(NavigationHolder.defaultConfig provides navigator, LocalRouteActions provides routeActions) {
+        CompositionLocalProvider(NavigationHolder.LocalHomeNavigator provides navigator, LocalRouteActions provides routeActions) {
             Scaffold(
                 containerColor = colors.background,
                 bottomBar = {

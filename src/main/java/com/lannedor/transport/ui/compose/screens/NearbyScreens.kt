@@ -1,6 +1,6 @@
 package com.lannedor.transport.ui.compose.screens
 
-import analytics.DefaultProviders.defaultProvider as LocalAnalytics
+import analytics.DefaultProviders.LocalAnalyticsCallbacks as LocalAnalytics
 import analytics.logLocationPermission
 import analytics.logStopOpened
 import android.Manifest
