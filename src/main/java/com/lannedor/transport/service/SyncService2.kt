@@ -81,7 +81,7 @@ class SyncService2 : IntentService(SyncService2::class.java.name) {
             Timber.d("@sync ALL SYNCED $duration mSec")
             sendProgress(100)
             CoroutineScope(Dispatchers.IO).launch {
-                BridgeFacade.startAll()
+                SyncCompletion.markFinished()
             }
         } catch (e: Exception) {
             Timber.e(e)

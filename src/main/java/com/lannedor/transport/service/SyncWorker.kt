@@ -173,7 +173,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
         // throw.
         sendProgress(100)
         CoroutineScope(Dispatchers.IO).launch {
-            BridgeFacade.startAll(syncCompletedFromNotification = true)
+            SyncCompletion.markFinished(syncCompletedFromNotification = true)
         }
         val duration = System.currentTimeMillis() - startTime
         FirebaseAnalyticsTracker(applicationContext).trackEvent(SyncFinished("success", "remote", duration, null))
