@@ -16,7 +16,7 @@ import com.lannedor.transport.minsk.R;
 
 import views.ThemeUtils;
 
-import ads.listeners.SwitchingCallback;
+import ads.listeners.NavBarInsetsListener;
 
 import app.ui.StopFragment;
 
@@ -34,7 +34,7 @@ public class StopActivity extends AppCompatActivity {
 
         View root = findViewById(R.id.root);
         View bar = findViewById(R.id.nav_bar_bg);
-        SwitchingCallback insetsCallback = new SwitchingCallback(bar, 24);
+        NavBarInsetsListener insetsCallback = new NavBarInsetsListener(bar, 24);
         ViewCompat.setOnApplyWindowInsetsListener(root, insetsCallback);
 
         // Tinting the toolbar is optional; a missing extras bundle or route throws and is ignored,

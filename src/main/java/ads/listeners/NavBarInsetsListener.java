@@ -11,11 +11,11 @@ import androidx.core.view.WindowInsetsCompat;
  * Insets listener of the edge-to-edge screens: the bottom bar background takes the height of the
  * navigation bar, so the content above it is not drawn under the bar.
  */
-public final class SwitchingCallback implements OnApplyWindowInsetsListener {
+public final class NavBarInsetsListener implements OnApplyWindowInsetsListener {
     public final View bar;
     public final int kind;
 
-    public SwitchingCallback(View bar, int kind) {
+    public NavBarInsetsListener(View bar, int kind) {
         this.bar = bar;
         this.kind = kind;
     }
