@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.lannedor.transport.minsk.R
 import app.transport.theme.AccentColor
-import app.main.StateSyncCoroutine
+import app.main.NightModeSync
 import app.transport.theme.ThemeColorsLocals
 import navigation.NavigationHolder
 import androidx.compose.ui.res.stringResource
@@ -139,7 +139,7 @@ internal fun SettingsScreen(
     val actions = remember(routeActions, onEvent) { SettingsActions(onEvent, routeActions) }
     // Applies the theme choice to the View screens' night mode; previews leave it alone.
     val inPreview = LocalInspectionMode.current
-    LaunchedEffect(inPreview, uiState.darkTheme) { StateSyncCoroutine(inPreview, uiState, null).invokeSuspend(Unit) }
+    LaunchedEffect(inPreview, uiState.darkTheme) { NightModeSync(inPreview, uiState, null).invokeSuspend(Unit) }
     SettingsScaffold(
         state = uiState,
         actions = actions,

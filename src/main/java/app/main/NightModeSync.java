@@ -15,28 +15,28 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Coroutine that applies the night-mode setting unless enabled is true, in which case it returns
+ * Coroutine that applies the night-mode setting unless inPreview is true, in which case it returns
  * without doing anything.
  */
-public final class StateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final boolean enabled;
+public final class NightModeSync extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final boolean inPreview;
     public final SettingsUiState state;
 
-    public StateSyncCoroutine(boolean enabled, SettingsUiState state, Continuation continuation) {
+    public NightModeSync(boolean inPreview, SettingsUiState state, Continuation continuation) {
         super(2, continuation);
-        this.enabled = enabled;
+        this.inPreview = inPreview;
         this.state = state;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // Each start gets a fresh instance that carries the same captured flags.
-        return new StateSyncCoroutine(this.enabled, this.state, completion);
+        return new NightModeSync(this.inPreview, this.state, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((StateSyncCoroutine) this.create(
+        return ((NightModeSync) this.create(
                 (CoroutineScope) p1,
                 (Continuation) p2
         )).invokeSuspend(Unit.INSTANCE);
@@ -46,7 +46,7 @@ public final class StateSyncCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons coroutine = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(value);
-        if (this.enabled) {
+        if (this.inPreview) {
             return Unit.INSTANCE;
         } else {
             int target = this.state.getDarkTheme() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
