@@ -29,31 +29,31 @@ import app.ui.RouteListModeState
 import app.ui.TransportIcon
 
 /**
- * Creates the instance bound to [index]: application singletons when [id] is 0,
+ * Creates the instance bound to [binding]: application singletons when [group] is 0,
  * view models and their factory otherwise.
  *
  * @param component The component instance.
- * @param index Selects the binding to create.
- * @param id Selects the group of bindings.
+ * @param binding Selects the binding to create.
+ * @param group Selects the group of bindings.
  */
 internal class ServiceProvider(
     val component: AppComponent,
-    private val index: Int,
-    private val id: Int,
+    private val binding: Int,
+    private val group: Int,
 ) : InstanceProvider<Any> {
 
     /**
-     * Creates the instance for the given [index].
+     * Creates the instance for the given [binding].
      *
-     * @throws AssertionError When [index] doesn't match any known binding.
+     * @throws AssertionError When [binding] doesn't match any known binding.
      */
     override fun get(): Any {
-        // id 0 builds application-level bindings, any other id builds view-model bindings; index
-        // picks the binding within the group.
-        return when (id) {
+        // group 0 builds application-level bindings, any other group builds view-model bindings;
+        // binding picks the one within the group.
+        return when (group) {
             0 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
-                when (index) {
+                when (binding) {
                     0 -> DefaultAnalyticsTracker(context)
                     // Depends on the analytics tracker at index 0 and the clock at index 2,
                     // fetched through the component's cached providers.
@@ -84,12 +84,12 @@ internal class ServiceProvider(
                         Preconditions.checkNotNullFromProvides(routeStopDao)
                         StopRepository(stopDao, routeStopDao)
                     }
-                    else -> throw AssertionError(index)
+                    else -> throw AssertionError(binding)
                 }
             }
             else -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
-                when (index) {
+                when (binding) {
                     0 -> {
                         val favoriteStopDao = (component.databaseProvider.get() as AppDatabase).favoriteStopDao
                         Preconditions.checkNotNullFromProvides(favoriteStopDao)
@@ -128,7 +128,7 @@ internal class ServiceProvider(
                     // The factory receives this provider so it can create view models through the
                     // same switch.
                     4 -> ViewModelCreator(this)
-                    else -> throw AssertionError(index)
+                    else -> throw AssertionError(binding)
                 }
             }
         }
