@@ -13,19 +13,19 @@ internal object RowMeasurePolicy : MeasurePolicy {
         constraints: Constraints
     ): MeasureResult {
         // Expects exactly two children, the badge first and the text second; fewer throws.
-        val firstText = measurables[0]
-        val secondText = measurables[1]
+        val badge = measurables[0]
+        val name = measurables[1]
 
         val width = constraints.maxWidth
         // Fixed row height, the same value as the height modifier in numberedRouteItem.
         val height = 60.dp.roundToPx()
 
-        val verticalMargin = 16.dp.roundToPx()
-        val verticalSpace = 16.dp.roundToPx()
+        val startMargin = 16.dp.roundToPx()
+        val gap = 16.dp.roundToPx()
         // Extra space kept free at the right edge so the text stops short of it.
-        val secondTextMaxResize = 16.dp.roundToPx()
+        val endMargin = 16.dp.roundToPx()
 
-        val firstPlaceable = firstText.measure(
+        val firstPlaceable = badge.measure(
             constraints.copy(
                 minWidth = 0,
                 minHeight = 0,
@@ -35,7 +35,7 @@ internal object RowMeasurePolicy : MeasurePolicy {
         // With width 400, margins 16 each and a 50 wide badge, the text gets at most
         // 400-16-50-16-16 = 302.
         val secondPlaceableWidth =
-            width - verticalMargin - firstPlaceable.width - verticalSpace - secondTextMaxResize
+            width - startMargin - firstPlaceable.width - gap - endMargin
         val secondPlaceableConstraints = Constraints(
             minWidth = 0,
             maxWidth = if (secondPlaceableWidth < 0) 0 else secondPlaceableWidth,
@@ -43,7 +43,7 @@ internal object RowMeasurePolicy : MeasurePolicy {
             maxHeight = height,
         )
 
-        val secondPlaceable = secondText.measure(secondPlaceableConstraints)
+        val secondPlaceable = name.measure(secondPlaceableConstraints)
 
         return layout(
             width = width,
@@ -52,9 +52,9 @@ internal object RowMeasurePolicy : MeasurePolicy {
             ItemPlacement(
                 height = height,
                 firstPlaceable = firstPlaceable,
-                verticalMargin = verticalMargin,
+                startMargin = startMargin,
                 secondPlaceable = secondPlaceable,
-                verticalSpace = verticalSpace,
+                gap = gap,
             )
         }
     }
