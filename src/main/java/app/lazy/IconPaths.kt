@@ -25,28 +25,28 @@ import kotlinx.coroutines.launch
  */
 
 // Upward arrow
-val pathFirst = listOf(
+val pathArrowUp = listOf(
     PathNode.MoveTo(12f, 2f), PathNode.LineTo(18f, 10f), PathNode.LineTo(14f, 10f),
     PathNode.LineTo(14f, 22f), PathNode.LineTo(10f, 22f), PathNode.LineTo(10f, 10f),
     PathNode.LineTo(6f, 10f), PathNode.Close
 )
 
 // Downward arrow
-val pathSecond = listOf(
+val pathArrowDown = listOf(
     PathNode.MoveTo(12f, 22f), PathNode.LineTo(6f, 14f), PathNode.LineTo(10f, 14f),
     PathNode.LineTo(10f, 2f), PathNode.LineTo(14f, 2f), PathNode.LineTo(14f, 14f),
     PathNode.LineTo(18f, 14f), PathNode.Close
 )
 
 // Narrow upward arrow on the left
-val pathThird = listOf(
+val pathArrowUpLeft = listOf(
     PathNode.MoveTo(7f, 4f), PathNode.LineTo(12f, 9f), PathNode.LineTo(9f, 9f),
     PathNode.LineTo(9f, 20f), PathNode.LineTo(5f, 20f), PathNode.LineTo(5f, 9f),
     PathNode.LineTo(2f, 9f), PathNode.Close
 )
 
 // Narrow downward arrow on the right
-val pathFourth = listOf(
+val pathArrowDownRight = listOf(
     PathNode.MoveTo(17f, 20f), PathNode.LineTo(12f, 15f), PathNode.LineTo(15f, 15f),
     PathNode.LineTo(15f, 4f), PathNode.LineTo(19f, 4f), PathNode.LineTo(19f, 15f),
     PathNode.LineTo(22f, 15f), PathNode.Close
@@ -109,9 +109,9 @@ fun listsFor(directionFilter: DirectionFilter): Pair<List<PathNode>, List<PathNo
         // Every entry has the same node sequence (MoveTo, six LineTo, Close), which
         // interpolatePaths needs; a shape that is absent is pathCollapsed, so the arrow grows out
         // of or shrinks into the centre point.
-        0 -> pathThird to pathFourth
-        1 -> pathCollapsed to pathSecond
-        2 -> pathFirst to pathCollapsed
+        0 -> pathArrowUpLeft to pathArrowDownRight
+        1 -> pathCollapsed to pathArrowDown
+        2 -> pathArrowUp to pathCollapsed
         else -> throw NoWhenBranchMatchedException()
     }
 }
@@ -132,27 +132,27 @@ fun interpolatePaths(
 ): ArrayList<PathNode> {
     // Walks both lists together and stops at the shorter one, so extra nodes in the longer list
     // are dropped.
-    val itS = sourceNodes.iterator()
-    val itT = targetNodes.iterator()
+    val sourceIterator = sourceNodes.iterator()
+    val targetIterator = targetNodes.iterator()
     val output = ArrayList<PathNode>(minOf(sourceNodes.size, targetNodes.size))
-    while (itS.hasNext() && itT.hasNext()) {
-        val s = itS.next()
-        val t = itT.next()
+    while (sourceIterator.hasNext() && targetIterator.hasNext()) {
+        val source = sourceIterator.next()
+        val target = targetIterator.next()
         // Only nodes of the same kind can be blended; at fraction 0.5 a LineTo at (6, 10) and one
         // at (12, 12) give (9, 11).
-        val res = when {
-            s is PathNode.MoveTo && t is PathNode.MoveTo ->
-                PathNode.MoveTo(lerp(s.x, t.x, fraction), lerp(s.y, t.y, fraction))
+        val blended = when {
+            source is PathNode.MoveTo && target is PathNode.MoveTo ->
+                PathNode.MoveTo(lerp(source.x, target.x, fraction), lerp(source.y, target.y, fraction))
 
-            s is PathNode.LineTo && t is PathNode.LineTo ->
-                PathNode.LineTo(lerp(s.x, t.x, fraction), lerp(s.y, t.y, fraction))
+            source is PathNode.LineTo && target is PathNode.LineTo ->
+                PathNode.LineTo(lerp(source.x, target.x, fraction), lerp(source.y, target.y, fraction))
 
-            s is PathNode.Close && t is PathNode.Close ->
+            source is PathNode.Close && target is PathNode.Close ->
                 PathNode.Close
 
-            else -> throw IllegalStateException("Incompatible path nodes: $s and $t")
+            else -> throw IllegalStateException("Incompatible path nodes: $source and $target")
         }
-        output.add(res)
+        output.add(blended)
     }
     return output
 }
@@ -165,12 +165,12 @@ fun interpolatePaths(
  * @return [Path] ready for rendering.
  */
 fun toPath(nodes: ArrayList<PathNode>, scale: Float): Path {
-    val builder = Path()
-    for (n in nodes) {
+    val path = Path()
+    for (node in nodes) {
         // Node kinds other than MoveTo, LineTo and Close are skipped, not drawn.
-        if (n is PathNode.MoveTo) builder.moveTo(n.x * scale, n.y * scale)
-        else if (n is PathNode.LineTo) builder.lineTo(n.x * scale, n.y * scale)
-        else if (n is PathNode.Close) builder.close()
+        if (node is PathNode.MoveTo) path.moveTo(node.x * scale, node.y * scale)
+        else if (node is PathNode.LineTo) path.lineTo(node.x * scale, node.y * scale)
+        else if (node is PathNode.Close) path.close()
     }
-    return builder
+    return path
 }
