@@ -102,7 +102,7 @@ fun DirectionFilterIcon(directionFilter: DirectionFilter, modifier: Modifier = M
     }
 }
 
-/** Returns the pair of source/target path lists for a given [DirectionFilter].  */
+/** Returns the path lists of the two arrows drawn for a given [DirectionFilter]. */
 fun listsFor(directionFilter: DirectionFilter): Pair<List<PathNode>, List<PathNode>> {
     // Keyed by the declaration order of DirectionFilter.
     return when (directionFilter.ordinal) {

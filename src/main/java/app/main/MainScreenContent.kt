@@ -74,8 +74,8 @@ internal class MainScreenContent(
                     onNearbyShown,
                     onSettingsShown
                 )
-                // Only the current list position integer is passed, so the body gets the value at
-                // this recomposition rather than the state holder.
+                // The shown flags and the nearby reset key are passed as plain values, so the body
+                // gets the values at this recomposition rather than the state holders.
                 MainScreenBody(
                     padding,
                     isHome,
