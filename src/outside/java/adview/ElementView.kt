@@ -185,9 +185,9 @@ internal class ElementView(
 
     override fun pause() {
         when (viewType) {
-            // For the timer, pause starts the countdown view instead of pausing the base element.
+            // For the timer, pause pauses the countdown view instead of the base element.
             TYPE_TIMER -> {
-                (view as CountdownTimerView).start()
+                (view as CountdownTimerView).pause()
                 notifyStateChanged()
             }
             else -> super.pause()

@@ -56,9 +56,9 @@ class ViewActionTask(
                             // parent.
                             ViewUtils.removeFromParent(c)
                             if (layoutParams != null) {
-                                group.addView(c, -1, layoutParams)
+                                group.addView(c, viewRefHolder.index, layoutParams)
                             } else {
-                                group.addView(c, -1)
+                                group.addView(c, viewRefHolder.index)
                             }
                         } catch (e: Throwable) {
                             // re-attaching to the previous parent is best effort
@@ -80,11 +80,11 @@ class ViewActionTask(
 
                 val group = c.parent as? ViewGroup
                 if (group != null) {
-                    // Saves the current parent and layout params so the collapse step can put the
-                    // view back.
+                    // Saves the current parent, layout params and position so the collapse step can
+                    // put the view back where it was.
                     viewRefHolder.parentRef = WeakReference(group)
                     viewRefHolder.layoutParams = c.layoutParams
-                    group.indexOfChild(c)
+                    viewRefHolder.index = group.indexOfChild(c)
                 }
                 try {
                     ExpandHolder.viewRef = WeakReference(c)

@@ -6,6 +6,7 @@ import graphics.Color
 import graphics.Shadow
 import intl.Locale
 import intl.LocaleList
+import kotlinx.coroutines.CopyableThreadContextElement
 import layout.WindowInsets
 import lazygrid.GridState
 import lazylist.ListState
@@ -51,8 +52,8 @@ class SaverDispatcher(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
         return when (kind) {
             0 -> {
-                // Returns the accumulator unchanged.
-                p1 as Boolean
+                // True once any element needs copying or merging for a new coroutine.
+                (p1 as Boolean) || p2 is CopyableThreadContextElement<*>
             }
             1 -> {
                 // With size 100, Ltr gives round(0 * 50) = 0 and Rtl gives round(2 * 50) = 100.

@@ -83,7 +83,7 @@ abstract class ConstraintController(@JvmField val tracker: ConstraintTracker<*>)
             }
             for (workSpec in actuallyMet) {
                 Logger.get().debug(
-                    ConstraintsTracker.getTag(),
+                    ConstraintsTracker.TAG,
                     "Constraints met for $workSpec",
                 )
             }

@@ -54,7 +54,8 @@ class AssetPreloadTask private constructor(
         repository = repository,
         listener = listener,
         url = url,
-        dispatchers = DispatcherSet.instance
+        dispatchers = DispatcherSet.instance,
+        strategy = 1
     )
 
     /**

@@ -94,10 +94,10 @@ class ClickDispatcher(
                     val parameters = (f1.player as PlayerImpl).getTrackParameters()
                     val p2 = f1.player
                     val builder = TrackParametersBuilder(parameters)
-                    // This clears the type 1 overrides and disables type 1 before the parameters
-                    // are written back.
+                    // This clears the type 1 overrides and enables type 1 again before the
+                    // parameters are written back.
                     builder.clearOverridesOfType(1)
-                    builder.setDisabledType(1)
+                    builder.setDisabledType(1, false)
                     (p2 as PlayerImpl).setTrackParameters(TrackParameters(builder))
                     // Slot 1 of the settings list now shows the auto label, matching the
                     // parameters just applied.

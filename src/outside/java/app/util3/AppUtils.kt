@@ -176,7 +176,7 @@ fun getDataLength(metadata: MetadataStore): Long {
 // Maps a 1-based index to its numeric code; any other index throws.
 fun codeForIndex(index: Int): Int {
     // Codes are grouped in hundreds, and inside a group each index takes the next code, so index 4
-    // starts the 200 group with 200.
+    // starts the 200 group with 200. The 400 group has no 404, so index 20 gives 405.
     return when (index) {
         1 -> 100
         2 -> 101

@@ -310,7 +310,7 @@ abstract class AdFormListener(
      * Kind 9 works on a MediaPlayerImpl and any other kind on a MediaControllerImpl. Nothing seeks
      * while the timeline is empty or an ad is playing.
      */
-    open fun seekToPrevious() {
+    open fun seekToNext() {
         when (kind) {
             9 -> {
                 val player = this as MediaPlayerImpl
@@ -405,7 +405,7 @@ abstract class AdFormListener(
      * Indexes here come from previousWindowIndex, so the target is the window before the current
      * one. Kind 9 works on a MediaPlayerImpl and any other kind on a MediaControllerImpl.
      */
-    open fun seekToNext() {
+    open fun seekToPrevious() {
         when (kind) {
             9 -> {
                 val player = this as MediaPlayerImpl

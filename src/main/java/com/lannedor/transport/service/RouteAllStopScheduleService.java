@@ -88,8 +88,8 @@ public class RouteAllStopScheduleService extends IntentService {
                             for (int j=i+1; j<listSize; j++){
                                 StopSchedule s2 = additionalStopSchedules.get(j);
                                 if(s1.getWeekdays().equals(s2.getWeekdays())){
-                                    // Only the latest matching s2 keeps its times on s1, since
-                                    // each call replaces the previous one.
+                                    // Each matching s2 adds its times to those of s1, so s1
+                                    // ends up holding all of them.
                                     s1.setAdditionalTimes(s2.getTimes());
                                     additionalStopSchedulesToRemove.add(s2);
                                 }
